@@ -1,0 +1,135 @@
+package com.midaza.calculator.applock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.midaza.calculator.BaseActivity;
+import com.midaza.calculator.R;
+import com.midaza.calculator.ads.AdModel;
+import com.midaza.calculator.ads.AdsManager;
+import com.midaza.calculator.adapter.FakeCoverPagerAdapter;
+import com.midaza.calculator.utils.VaultFileUtils;
+
+/**
+ * Pager of fake cover choices. The page index is always the stored selection minus one.
+ */
+public class LockFakeCoverPagerActivity extends BaseActivity {
+    private LinearLayout layoutDots;
+    private TextView[] dotViews;
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrollStateChanged(int i) {
+        }
+
+        @Override
+        public void onPageScrolled(int i, float f, int i2) {
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            LockFakeCoverPagerActivity.this.updateDots(i);
+        }
+    };
+    PagerAdapter pagerAdapter;
+    int[] pageIcons;
+    String[] pageNumbers;
+    String[] pageTitles;
+    ViewPager viewPager;
+
+    private void showBannerAd() {
+        AdsManager.showBannerAd(new AdModel(this, (ViewGroup) findViewById(R.id.fl_ads), (TextView) findViewById(R.id.tv_placeholder)));
+    }
+
+    /**
+     * Rebuilds every dot on each call, so the dot count always equals pageTitles.length. i is used
+     * as a page index and as an index into both color arrays. Example: with no stored selection
+     * the default 3 gives i = 2, and dot 2 gets the active color.
+     */
+    private void updateDots(int i) {
+        this.dotViews = new TextView[this.pageTitles.length];
+        int[] intArray = getResources().getIntArray(R.array.array_dot_active);
+        int[] intArray2 = getResources().getIntArray(R.array.array_dot_inactive);
+        this.layoutDots.removeAllViews();
+        int i2 = 0;
+        while (true) {
+            TextView[] textViewArr = this.dotViews;
+            if (i2 < textViewArr.length) {
+                textViewArr[i2] = new TextView(this);
+                this.dotViews[i2].setText(Html.fromHtml("&#8226;"));
+                this.dotViews[i2].setTextSize(35.0f);
+                this.dotViews[i2].setTextColor(intArray2[i]);
+                this.layoutDots.addView(this.dotViews[i2]);
+                i2++;
+            } else {
+                TextView[] textViewArr2 = this.dotViews;
+                if (textViewArr2.length > 0) {
+                    textViewArr2[i].setTextColor(intArray[i]);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Redraws the pages on any result. pagerAdapter is null only before onCreate has set it.
+        PagerAdapter adapter = this.pagerAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never calls super here. Whether the screen closes is up to AdsManager.
+        AdsManager.showInterstitialCommonAd(this, Boolean.FALSE, Boolean.TRUE, -1, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_lock_fake_cover_pager);
+        VaultFileUtils.setupToolbar(this, getString(R.string.title_activity_mobile_fake_cover_pager));
+        this.layoutDots = (LinearLayout) findViewById(R.id.layoutDots);
+        this.pageNumbers = new String[]{"1", "2", "3"};
+        this.pageTitles = new String[]{"Force Close", "Finger Print", "None"};
+        this.pageIcons = new int[]{R.drawable.dialog, R.drawable.ic_fingerprint, R.drawable.image_none};
+        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.pagerAdapter = new FakeCoverPagerAdapter(this, this.pageNumbers, this.pageTitles, this.pageIcons);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        // Stored cover selection is 1-based, pages are 0-based
+        updateDots(this.prefUtils.getInt(R.string.pref_is_fake_cover_selected, 3) - 1);
+        this.viewPager.b(this.pageChangeListener);
+        // Reads the same preference again. With nothing stored, the default 3 opens page 2,
+        // "None".
+        this.viewPager.setCurrentItem(this.prefUtils.getInt(R.string.pref_is_fake_cover_selected, 3) - 1);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar up arrow. It is routed through the same path
+        // as Back.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The banner is requested again on every resume, not only on the first create.
+        showBannerAd();
+    }
+}

@@ -1,0 +1,88 @@
+package com.midaza.calculator.photovideomanager;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.midaza.calculator.data.HidePhotos;
+
+import f.a.a.a.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies one view per photo and tags each with its position so the activity can find the page
+ * currently shown.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+
+    Context context;
+    ArrayList<HidePhotos> photos;
+    /**
+     * The tag is this prefix followed by the position, for example "view_tag3".
+     * PhotosPagerActivity builds the same string to look up a page.
+     */
+    public static String viewTagPrefix = "view_tag";
+
+    public ImagePagerAdapter(Context context, ArrayList<HidePhotos> photos) {
+        super();
+        this.context = context;
+        this.photos = photos;
+
+        LayoutInflater layoutInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((d_2) object);
+    }
+
+    @Override
+    public int getCount() {
+        return photos.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        d_2 imageView = new d_2(context);
+        imageView.setImage(f.a.a.a.a.m(photos.get(position).getNewPathUrl()));
+        // The starting orientation depends on the platform level: 90 on API 19 and below, -1 on
+        // API 22, and the view's own default otherwise.
+        if (Build.VERSION.SDK_INT <= 19) {
+            imageView.setOrientation(90);
+        } else if (Build.VERSION.SDK_INT == 22) {
+            imageView.setOrientation(-1);
+        }
+        // Tapping a page shows the action bar. The context must be a PhotosPagerActivity, or the
+        // cast throws.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((PhotosPagerActivity) context).actionLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Set the ImageView into ViewPager
+        imageView.setTag(viewTagPrefix + position);
+
+        container.addView(imageView, ViewPager.LayoutParams.MATCH_PARENT,
+                ViewPager.LayoutParams.MATCH_PARENT);
+        return imageView;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the view itself as the page key, so identity comparison is
+        // enough.
+        return view == object;
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.midaza.calculator.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        intent.setClass(context, BackgroundNotificationService.class);
+        BackgroundNotificationService.startWork(context, intent);
+    }
+}

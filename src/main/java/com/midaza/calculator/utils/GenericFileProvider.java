@@ -1,0 +1,6 @@
+package com.midaza.calculator.utils;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

@@ -1,0 +1,31 @@
+package com.midaza.calculator.webApi;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private  static Retrofit retrofit=null;
+
+     public static Retrofit getRetrofit(){
+       if (retrofit == null) {
+            try {
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+                httpClient.I(50, TimeUnit.SECONDS);
+                httpClient.d(50, TimeUnit.SECONDS);
+                httpClient.a(logging);
+                OkHttpClient client = httpClient.build();
+                retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://vault-backend.example/Calc/").client(client).build();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return retrofit;
+    }
+}

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -66,18 +67,18 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
-    private void launchReviewFlow(ReviewManager manager, f.b.a.e.a.d.e_2 task) {
-        if (task.g()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            manager.launchReviewFlow(this, reviewInfo).a(flowTask -> {
+    private void launchReviewFlow(ReviewManager manager, Task task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(flowTask -> {
             });
         }
     }
 
     public void getReviewDialog() {
         ReviewManager manager = ReviewManagerFactory.create(this);
-        f.b.a.e.a.d.e_2 request = manager.requestReviewFlow();
-        request.a(task2 -> launchReviewFlow(manager, task2));
+        Task request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task2 -> launchReviewFlow(manager, task2));
     }
 
     @Override

@@ -130,9 +130,9 @@ public class IntroActivity2 extends BaseActivity {
                     // With no connection, the dialog's OK button sends the user to the system
                     // settings screen.
                     AlertDialog.Builder builder = new AlertDialog.Builder(IntroActivity2.this, R.style.MyDialogTheme);
-                    builder.l(R.string.internet_connection);
-                    builder.b(true);
-                    builder.g(R.string.check_internet_connection_msg);
+                    builder.setTitle(R.string.internet_connection);
+                    builder.setCancelable(true);
+                    builder.setMessage(R.string.check_internet_connection_msg);
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

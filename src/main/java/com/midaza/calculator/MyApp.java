@@ -22,10 +22,11 @@ import com.midaza.calculator.utils.VaultFileUtils;
 import com.midaza.calculator.webApi.ApiClient;
 import com.midaza.calculator.webApi.WebApiService;
 
-import e.t.a;
-import e.t.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import f.b.f.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -34,7 +35,7 @@ import java.util.Map;
  * The static fields are set only in onCreate, so the static getters and setters below must not run
  * before it.
  */
-public class MyApp extends b {
+public class MyApp extends MultiDexApplication {
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static WebApiService apiService;
@@ -62,7 +63,7 @@ public class MyApp extends b {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class MyApp extends b {
 
         FirebaseAnalytics.getInstance(this);
 
-        FirebaseCrashlytics.getInstance().c("my message");
+        FirebaseCrashlytics.getInstance().log("my message");
 
         // 0 equals Context.MODE_PRIVATE.
         int PRIVATE_MODE = 0;
@@ -116,7 +117,7 @@ public class MyApp extends b {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.d(3600L);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
         remoteConfig.setConfigSettingsAsync(configSettings.build());
 
         Log.e("TAG","onCreatemFirebaseRemoteConfig==>>: "+remoteConfig);
@@ -125,31 +126,31 @@ public class MyApp extends b {
         apiService = ApiClient.getRetrofit().create(WebApiService.class);
 
         PrefHelper prefHelper = new PrefHelper(this);
-        e_2 gsonParser = new e_2();
+        Gson gsonParser = new Gson();
         // A theme is seeded only when none is stored yet. It is the first entry of the raw theme
         // list, marked selected; an empty list makes get(0) throw.
         if (TextUtils.isEmpty(prefHelper.getStringPref(R.string.pref_theme))) {
             // Default theme.
-            ArrayList<Theme> themes = gsonParser.j(VaultFileUtils.readRawTheme(this), new f.b.f.z.a<ArrayList<Theme>>() {
-            }.e());
+            ArrayList<Theme> themes = gsonParser.fromJson(VaultFileUtils.readRawTheme(this), new TypeToken<ArrayList<Theme>>() {
+            }.getType());
             Theme firstTheme = themes.get(0);
             firstTheme.setSelected(true);
 
-            prefHelper.putValue(R.string.pref_theme, new e_2().r(firstTheme));
+            prefHelper.putValue(R.string.pref_theme, new Gson().toJson(firstTheme));
             prefHelper.save();
         }
         // Both branches write the same value, so the stored theme list is rebuilt from the raw
         // resource on every start.
         if (TextUtils.isEmpty(prefHelper.getStringPref(R.string.pref_themes))) {
             // Default theme list.
-            ArrayList<Theme> themes = gsonParser.j(VaultFileUtils.readRawTheme(this), new f.b.f.z.a<ArrayList<Theme>>() {
-            }.e());
-            prefHelper.putValue(R.string.pref_themes, gsonParser.r(themes));
+            ArrayList<Theme> themes = gsonParser.fromJson(VaultFileUtils.readRawTheme(this), new TypeToken<ArrayList<Theme>>() {
+            }.getType());
+            prefHelper.putValue(R.string.pref_themes, gsonParser.toJson(themes));
             prefHelper.save();
         } else {
-            ArrayList<Theme> themes = gsonParser.j(VaultFileUtils.readRawTheme(this), new f.b.f.z.a<ArrayList<Theme>>() {
-            }.e());
-            prefHelper.putValue(R.string.pref_themes, gsonParser.r(themes));
+            ArrayList<Theme> themes = gsonParser.fromJson(VaultFileUtils.readRawTheme(this), new TypeToken<ArrayList<Theme>>() {
+            }.getType());
+            prefHelper.putValue(R.string.pref_themes, gsonParser.toJson(themes));
             prefHelper.save();
         }
     }

@@ -25,8 +25,9 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -169,14 +170,14 @@ public class SplashActivity extends BaseActivity {
      * Reads the Firestore collection and acts only on the document whose id is "app_data".
      */
     private void fetchAppData() {
-        firestore.a("app_data")
+        firestore.collection("app_data")
                 .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         Log.println(Log.ASSERT, TAG, "=========onComplete=======");
                         if (task.isSuccessful()) {
                             for (QueryDocumentSnapshot document : task.getResult()) {
-                                Log.println(Log.ASSERT, TAG, document.getId() + " => " + document.a());
+                                Log.println(Log.ASSERT, TAG, document.getId() + " => " + document.getData());
                                 if (document.getId().equals("app_data")) {
                                     appConfig = document.toObject(FStoreModel.class);
                                     baseUrl = appConfig.getBase_url();
@@ -558,10 +559,10 @@ public class SplashActivity extends BaseActivity {
         msgTextView.setText(body);
 
         ImageView iv_logo = updateDialog.findViewById(R.id.iv_logo);
-        i_2 logoRequest = com.bumptech.glide.b.v(this).k();
+        RequestBuilder logoRequest = Glide.with(this).asDrawable();
         // The logo path is appended directly to baseUrl, so it must be relative to that URL.
-        logoRequest.A0(baseUrl + logoUrl);
-        ((i_2) logoRequest.U(R.drawable.ic_launcher)).a(new f_2().c()).v0(iv_logo);
+        logoRequest.load(baseUrl + logoUrl);
+        ((RequestBuilder) logoRequest.placeholder(R.drawable.ic_launcher)).apply(new RequestOptions().centerCrop()).into(iv_logo);
 
         TextView tvNo = updateDialog.findViewById(R.id.tvNo);
         TextView tvYes = updateDialog.findViewById(R.id.tvYes);

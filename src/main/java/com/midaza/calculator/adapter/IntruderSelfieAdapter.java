@@ -163,10 +163,10 @@ public class IntruderSelfieAdapter extends RecyclerView.Adapter<IntruderSelfieAd
         RequestBuilder<Drawable> builder = Glide.with(context).load(items.get(position).getFilePath());
         RequestOptions options = new RequestOptions();
         builder = builder.apply(options.override(itemHeight, itemHeight)
-                .g()
-                .i(R.mipmap.ic_launcher));
+                .dontAnimate()
+                .error(R.mipmap.ic_launcher));
 
-        builder.x0(new RequestListener<Drawable>() {
+        builder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (e != null) {

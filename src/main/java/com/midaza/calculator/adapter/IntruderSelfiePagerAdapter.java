@@ -56,10 +56,10 @@ public class IntruderSelfiePagerAdapter extends PagerAdapter {
         TextView appText = layout.findViewById(R.id.intruderSelfie_appText);
         TextView appTime = layout.findViewById(R.id.intruderSelfie_time);
 
-        com.bumptech.glide.b.t(context)
-                .s(selfies.get(position).getFilePath())
-                .a(((com.bumptech.glide.q.f_2) new com.bumptech.glide.q.f_2().g()).i(R.mipmap.ic_launcher))
-                .v0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(selfies.get(position).getFilePath())
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().dontAnimate()).error(R.mipmap.ic_launcher))
+                .into(imageView);
 
         appText.setText(selfies.get(position).getAppName());
 

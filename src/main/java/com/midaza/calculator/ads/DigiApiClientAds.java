@@ -25,14 +25,14 @@ public class DigiApiClientAds {
             try{
                 // Logs request and response bodies
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                 // Http client with 90 second timeouts
                 OkHttpClient client;
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.I(90, TimeUnit.SECONDS);
-                builder.d(90, TimeUnit.SECONDS);
-                builder.a(loggingInterceptor);
+                builder.readTimeout(90, TimeUnit.SECONDS);
+                builder.connectTimeout(90, TimeUnit.SECONDS);
+                builder.addInterceptor(loggingInterceptor);
                 client = builder.build();
 
                 // Retrofit with base URL, http client and Gson parsing

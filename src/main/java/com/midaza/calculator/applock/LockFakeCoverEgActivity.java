@@ -31,7 +31,7 @@ public class LockFakeCoverEgActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.stop_lock_fake_cover);
-        getSupportActionBar().w(R.drawable.ic_back_arrow);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         this.layoutFinger = (RelativeLayout) findViewById(R.id.layout_finger);
         this.layoutDialog = (RelativeLayout) findViewById(R.id.layout_dialog);
         this.btnForceClose = (Button) findViewById(R.id.btn_force_close);

@@ -108,11 +108,11 @@ public class LockFakeCoverPagerActivity extends BaseActivity {
         this.pagerAdapter = new FakeCoverPagerAdapter(this, this.pageNumbers, this.pageTitles, this.pageIcons);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Stored cover selection is 1-based, pages are 0-based
-        updateDots(this.prefUtils.getInt(R.string.pref_is_fake_cover_selected, 3) - 1);
-        this.viewPager.b(this.pageChangeListener);
+        updateDots(this.prefUtils.getIntOr(R.string.pref_is_fake_cover_selected, 3) - 1);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         // Reads the same preference again. With nothing stored, the default 3 opens page 2,
         // "None".
-        this.viewPager.setCurrentItem(this.prefUtils.getInt(R.string.pref_is_fake_cover_selected, 3) - 1);
+        this.viewPager.setCurrentItem(this.prefUtils.getIntOr(R.string.pref_is_fake_cover_selected, 3) - 1);
     }
 
     @Override

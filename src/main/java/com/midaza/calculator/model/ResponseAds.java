@@ -1,5 +1,8 @@
 package com.midaza.calculator.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -9,18 +12,18 @@ import java.util.List;
  */
 public class ResponseAds {
     /**
-     * Here the f.b.f.y.c value matches the field name. Below, several values differ from their
+     * Here the SerializedName value matches the field name. Below, several values differ from their
      * fields, so search by the annotation string rather than the Java name.
      */
-    @f.b.f.y.c("data")
-    @f.b.f.y.a
+    @SerializedName("data")
+    @Expose
     private Data data;
     /**
      * Boxed Boolean, null until set. Unboxing it in a condition such as if (getStatus()) throws
      * NullPointerException when it is null.
      */
-    @f.b.f.y.c("status")
-    @f.b.f.y.a
+    @SerializedName("status")
+    @Expose
     private Boolean status;
 
     /**
@@ -32,18 +35,18 @@ public class ResponseAds {
          * Annotation value "adsList" differs from the field name ads and the getter getAds, so
          * keep both in mind when renaming either side.
          */
-        @f.b.f.y.c("adsList")
-        @f.b.f.y.a
+        @SerializedName("adsList")
+        @Expose
         private Ads ads;
-        @f.b.f.y.c("app")
-        @f.b.f.y.a
+        @SerializedName("app")
+        @Expose
         private App app;
         /**
          * Annotation value "screenList" differs from the field screenArray. The field starts as
          * null, not an empty list, so callers must null-check before iterating or calling size().
          */
-        @f.b.f.y.c("screenList")
-        @f.b.f.y.a
+        @SerializedName("screenList")
+        @Expose
         private List<String> screenArray = null;
 
         public Data() {
@@ -83,70 +86,70 @@ public class ResponseAds {
      * any check on them is textual rather than boolean or numeric.
      */
     public class App {
-        @f.b.f.y.c("forceTitle")
-        @f.b.f.y.a
+        @SerializedName("forceTitle")
+        @Expose
         private String forceTitle;
         /**
          * Held as String, not Boolean. Comparing it to "true" or parsing it depends on the exact
          * characters stored.
          */
-        @f.b.f.y.c("forceUpdate")
-        @f.b.f.y.a
+        @SerializedName("forceUpdate")
+        @Expose
         private String forceUpdate;
         /**
          * Java name id pairs with annotation value "_id". MoreApp uses the same pairing.
          */
-        @f.b.f.y.c("_id")
-        @f.b.f.y.a
+        @SerializedName("_id")
+        @Expose
         private String id;
-        @f.b.f.y.c("logo")
-        @f.b.f.y.a
+        @SerializedName("logo")
+        @Expose
         private String logo;
         /**
          * Boxed Integer, null until set. Assigning getMoreAppListMax() to an int throws
          * NullPointerException when it is unset. The annotation value is snake_case while the
          * field is camelCase.
          */
-        @f.b.f.y.c("more_app_list_max")
-        @f.b.f.y.a
+        @SerializedName("more_app_list_max")
+        @Expose
         private Integer moreAppListMax;
         /**
          * Starts as null rather than an empty list. A loop over getMoreApp() must check for null
          * first.
          */
-        @f.b.f.y.c("moreApp")
-        @f.b.f.y.a
+        @SerializedName("moreApp")
+        @Expose
         private List<MoreApp> moreApp = null;
-        @f.b.f.y.c("name")
-        @f.b.f.y.a
+        @SerializedName("name")
+        @Expose
         private String name;
-        @f.b.f.y.c("packageName")
-        @f.b.f.y.a
+        @SerializedName("packageName")
+        @Expose
         private String packageName;
-        @f.b.f.y.c("platform")
-        @f.b.f.y.a
+        @SerializedName("platform")
+        @Expose
         private String platform;
-        @f.b.f.y.c("softTitle")
-        @f.b.f.y.a
+        @SerializedName("softTitle")
+        @Expose
         private String softTitle;
         /**
          * softUpdate and specialUpdate repeat the forceUpdate pattern: a title string paired with
          * an update string, both independent and both nullable.
          */
-        @f.b.f.y.c("softUpdate")
-        @f.b.f.y.a
+        @SerializedName("softUpdate")
+        @Expose
         private String softUpdate;
-        @f.b.f.y.c("specialTitle")
-        @f.b.f.y.a
+        @SerializedName("specialTitle")
+        @Expose
         private String specialTitle;
-        @f.b.f.y.c("specialUpdate")
-        @f.b.f.y.a
+        @SerializedName("specialUpdate")
+        @Expose
         private String specialUpdate;
         /**
          * The null-unboxing rule from moreAppListMax applies to this Integer as well.
          */
-        @f.b.f.y.c("welcome_more_app_max")
-        @f.b.f.y.a
+        @SerializedName("welcome_more_app_max")
+        @Expose
         private Integer welcomeMoreAppMax;
 
         public App() {
@@ -273,20 +276,20 @@ public class ResponseAds {
      * "_id", "logo", "name", "packageName" and "platform".
      */
     public class MoreApp {
-        @f.b.f.y.c("_id")
-        @f.b.f.y.a
+        @SerializedName("_id")
+        @Expose
         private String id;
-        @f.b.f.y.c("logo")
-        @f.b.f.y.a
+        @SerializedName("logo")
+        @Expose
         private String logo;
-        @f.b.f.y.c("name")
-        @f.b.f.y.a
+        @SerializedName("name")
+        @Expose
         private String name;
-        @f.b.f.y.c("packageName")
-        @f.b.f.y.a
+        @SerializedName("packageName")
+        @Expose
         private String packageName;
-        @f.b.f.y.c("platform")
-        @f.b.f.y.a
+        @SerializedName("platform")
+        @Expose
         private String platform;
 
         public MoreApp() {
@@ -342,23 +345,23 @@ public class ResponseAds {
          * Annotation values are capitalised provider names that differ from the field names, e.g.
          * "Facebook" for fbModel and "UnityAds" for unityModel.
          */
-        @f.b.f.y.c("AdColony")
-        @f.b.f.y.a
+        @SerializedName("AdColony")
+        @Expose
         private AdsDataModel adColonyModel;
-        @f.b.f.y.c("Admob")
-        @f.b.f.y.a
+        @SerializedName("Admob")
+        @Expose
         private AdsDataModel admobModel;
-        @f.b.f.y.c("AppLovin")
-        @f.b.f.y.a
+        @SerializedName("AppLovin")
+        @Expose
         private AdsDataModel appLovinModel;
-        @f.b.f.y.c("Facebook")
-        @f.b.f.y.a
+        @SerializedName("Facebook")
+        @Expose
         private AdsDataModel fbModel;
-        @f.b.f.y.c("InMobi")
-        @f.b.f.y.a
+        @SerializedName("InMobi")
+        @Expose
         private AdsDataModel inMobiModel;
-        @f.b.f.y.c("UnityAds")
-        @f.b.f.y.a
+        @SerializedName("UnityAds")
+        @Expose
         private AdsDataModel unityModel;
 
         /**
@@ -426,138 +429,138 @@ public class ResponseAds {
      * runs, so check each value before use.
      */
     public class AdsDataModel {
-        @f.b.f.y.c("app_id")
-        @f.b.f.y.a
+        @SerializedName("app_id")
+        @Expose
         private String appId;
-        @f.b.f.y.c("app_open")
-        @f.b.f.y.a
+        @SerializedName("app_open")
+        @Expose
         private String appOpen;
-        @f.b.f.y.c("banner")
-        @f.b.f.y.a
+        @SerializedName("banner")
+        @Expose
         private String banner;
         /**
          * Names containing 300x250 keep that text in the field, e.g. "banner_300x250_exit" becomes
          * banner300x250Exit.
          */
-        @f.b.f.y.c("banner_300x250")
-        @f.b.f.y.a
+        @SerializedName("banner_300x250")
+        @Expose
         private String banner300x250;
-        @f.b.f.y.c("banner_300x250_exit")
-        @f.b.f.y.a
+        @SerializedName("banner_300x250_exit")
+        @Expose
         private String banner300x250Exit;
-        @f.b.f.y.c("banner_300x250_home")
-        @f.b.f.y.a
+        @SerializedName("banner_300x250_home")
+        @Expose
         private String banner300x250Home;
-        @f.b.f.y.c("banner_300x250_scroll")
-        @f.b.f.y.a
+        @SerializedName("banner_300x250_scroll")
+        @Expose
         private String banner300x250Scroll;
-        @f.b.f.y.c("banner_300x250_welcome")
-        @f.b.f.y.a
+        @SerializedName("banner_300x250_welcome")
+        @Expose
         private String banner300x250Welcome;
         /**
          * "banner_90_medium" becomes banner90Medium. Underscores are dropped and the following
          * letter is capitalised, the rule every field in this class follows.
          */
-        @f.b.f.y.c("banner_90_medium")
-        @f.b.f.y.a
+        @SerializedName("banner_90_medium")
+        @Expose
         private String banner90Medium;
-        @f.b.f.y.c("banner_home")
-        @f.b.f.y.a
+        @SerializedName("banner_home")
+        @Expose
         private String bannerHome;
-        @f.b.f.y.c("banner_inline_adaptive")
-        @f.b.f.y.a
+        @SerializedName("banner_inline_adaptive")
+        @Expose
         private String bannerInlineAdaptive;
-        @f.b.f.y.c("banner_inline_adaptive_home")
-        @f.b.f.y.a
+        @SerializedName("banner_inline_adaptive_home")
+        @Expose
         private String bannerInlineAdaptiveHome;
-        @f.b.f.y.c("banner_inline_adaptive_scroll")
-        @f.b.f.y.a
+        @SerializedName("banner_inline_adaptive_scroll")
+        @Expose
         private String bannerInlineAdaptiveScroll;
-        @f.b.f.y.c("interstitial")
-        @f.b.f.y.a
+        @SerializedName("interstitial")
+        @Expose
         private String interstitial;
-        @f.b.f.y.c("interstitial_exit")
-        @f.b.f.y.a
+        @SerializedName("interstitial_exit")
+        @Expose
         private String interstitialExit;
-        @f.b.f.y.c("interstitial_login")
-        @f.b.f.y.a
+        @SerializedName("interstitial_login")
+        @Expose
         private String interstitialLogin;
-        @f.b.f.y.c("interstitial_plus")
-        @f.b.f.y.a
+        @SerializedName("interstitial_plus")
+        @Expose
         private String interstitialPlus;
-        @f.b.f.y.c("interstitial_splash")
-        @f.b.f.y.a
+        @SerializedName("interstitial_splash")
+        @Expose
         private String interstitialSplash;
-        @f.b.f.y.c("interstitial_welcome")
-        @f.b.f.y.a
+        @SerializedName("interstitial_welcome")
+        @Expose
         private String interstitialWelcome;
         /**
          * nativeAds, nativeBanner and nativeBannerHome are separate fields from banner and
          * bannerHome. Setting one never fills the other.
          */
-        @f.b.f.y.c("native_ads")
-        @f.b.f.y.a
+        @SerializedName("native_ads")
+        @Expose
         private String nativeAds;
-        @f.b.f.y.c("native_banner")
-        @f.b.f.y.a
+        @SerializedName("native_banner")
+        @Expose
         private String nativeBanner;
-        @f.b.f.y.c("native_banner_home")
-        @f.b.f.y.a
+        @SerializedName("native_banner_home")
+        @Expose
         private String nativeBannerHome;
-        @f.b.f.y.c("native_exit")
-        @f.b.f.y.a
+        @SerializedName("native_exit")
+        @Expose
         private String nativeExit;
-        @f.b.f.y.c("native_home")
-        @f.b.f.y.a
+        @SerializedName("native_home")
+        @Expose
         private String nativeHome;
-        @f.b.f.y.c("native_medium")
-        @f.b.f.y.a
+        @SerializedName("native_medium")
+        @Expose
         private String nativeMedium;
-        @f.b.f.y.c("native_menu")
-        @f.b.f.y.a
+        @SerializedName("native_menu")
+        @Expose
         private String nativeMenu;
-        @f.b.f.y.c("native_popup")
-        @f.b.f.y.a
+        @SerializedName("native_popup")
+        @Expose
         private String nativePopup;
-        @f.b.f.y.c("native_scroll")
-        @f.b.f.y.a
+        @SerializedName("native_scroll")
+        @Expose
         private String nativeScroll;
-        @f.b.f.y.c("native_small")
-        @f.b.f.y.a
+        @SerializedName("native_small")
+        @Expose
         private String nativeSmall;
-        @f.b.f.y.c("native_small_home")
-        @f.b.f.y.a
+        @SerializedName("native_small_home")
+        @Expose
         private String nativeSmallHome;
-        @f.b.f.y.c("native_small_scroll")
-        @f.b.f.y.a
+        @SerializedName("native_small_scroll")
+        @Expose
         private String nativeSmallScroll;
-        @f.b.f.y.c("native_welcome")
-        @f.b.f.y.a
+        @SerializedName("native_welcome")
+        @Expose
         private String nativeWelcome;
-        @f.b.f.y.c("native_welcome_scroll")
-        @f.b.f.y.a
+        @SerializedName("native_welcome_scroll")
+        @Expose
         private String nativeWelcomeScroll;
-        @f.b.f.y.c("reward")
-        @f.b.f.y.a
+        @SerializedName("reward")
+        @Expose
         private String reward;
-        @f.b.f.y.c("reward_interstitial")
-        @f.b.f.y.a
+        @SerializedName("reward_interstitial")
+        @Expose
         private String rewardInterstitial;
         /**
          * The four fields ending in _remove_tag or _templates are each their own String. None
          * falls back to reward or rewardInterstitial when null.
          */
-        @f.b.f.y.c("reward_interstitial_remove_tag")
-        @f.b.f.y.a
+        @SerializedName("reward_interstitial_remove_tag")
+        @Expose
         private String rewardInterstitialRemoveTag;
-        @f.b.f.y.c("reward_interstitial_templates")
-        @f.b.f.y.a
+        @SerializedName("reward_interstitial_templates")
+        @Expose
         private String rewardInterstitialTemplates;
-        @f.b.f.y.c("reward_remove_tag")
-        @f.b.f.y.a
+        @SerializedName("reward_remove_tag")
+        @Expose
         private String rewardRemoveTag;
-        @f.b.f.y.c("reward_templates")
-        @f.b.f.y.a
+        @SerializedName("reward_templates")
+        @Expose
         private String rewardTemplates;
 
         public AdsDataModel() {

@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -64,7 +64,7 @@ public class OtherActivity extends BaseActivity {
     public boolean isPending;
     public DatabaseHelper dbHelper = null;
     public NotificationManager notificationManager;
-    public j_2.e_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public ImageView fabAdd, fabDone;
     /**
      * Files queued for hiding; after a run this list is reloaded with every hidden record.
@@ -165,22 +165,22 @@ public class OtherActivity extends BaseActivity {
             progressDialog.setProgress(progressCount);
             if (notificationManager != null) {
                 if (unhideMode) {
-                    notificationBuilder.u(othersToUnhide.size(), progressCount, false);
-                    notificationBuilder.i(values[0] + "/" + othersToUnhide.size());
-                    notificationManager.notify(notificationId, notificationBuilder.b());
+                    notificationBuilder.setProgress(othersToUnhide.size(), progressCount, false);
+                    notificationBuilder.setContentInfo(values[0] + "/" + othersToUnhide.size());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                     if (progressCount == othersToUnhide.size()) {
-                        notificationBuilder.k(getString(R.string.hiding_files_completed));
-                        notificationBuilder.u(0, 0, false);
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationBuilder.setContentText(getString(R.string.hiding_files_completed));
+                        notificationBuilder.setProgress(0, 0, false);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 } else {
-                    notificationBuilder.u(othersToHide.size(), progressCount, false);
-                    notificationBuilder.i(values[0] + "/" + othersToHide.size());
-                    notificationManager.notify(notificationId, notificationBuilder.b());
+                    notificationBuilder.setProgress(othersToHide.size(), progressCount, false);
+                    notificationBuilder.setContentInfo(values[0] + "/" + othersToHide.size());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                     if (progressCount == othersToHide.size()) {
-                        notificationBuilder.k(getString(R.string.hiding_files_completed));
-                        notificationBuilder.u(0, 0, false);
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationBuilder.setContentText(getString(R.string.hiding_files_completed));
+                        notificationBuilder.setProgress(0, 0, false);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class OtherActivity extends BaseActivity {
      * path, size and current time.
      */
     private void confirmPickedFiles(final ExFilePickerResult result) {
-        if (result != null && result.a() > 0) {
+        if (result != null && result.getCount() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setMessage(R.string.get_pickerfile_message);
@@ -295,20 +295,20 @@ public class OtherActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     final StringBuilder selectedFiles = new StringBuilder();
-                    for (int j = 0; j < result.a(); j++) {
-                        selectedFiles.append(result.d().get(j));
-                        if (j < result.a() - 1) {
+                    for (int j = 0; j < result.getCount(); j++) {
+                        selectedFiles.append(result.getNames().get(j));
+                        if (j < result.getCount() - 1) {
                             selectedFiles.append(", ");
                         }
                     }
                     ArrayList<File> tempSelectedFiles = new ArrayList<>();
-                    for (int i = 0; i < result.d().size(); i++) {
-                        tempSelectedFiles.add(new File(result.e() + "/" + result.d().get(i)));
+                    for (int i = 0; i < result.getNames().size(); i++) {
+                        tempSelectedFiles.add(new File(result.getPath() + "/" + result.getNames().get(i)));
                     }
                     othersToHide.clear();
                     HideOthers hideOthers;
-                    for (int i = 0; i < result.d().size(); i++) {
-                        String selectedFileNames = result.e().concat(result.d().get(i));
+                    for (int i = 0; i < result.getNames().size(); i++) {
+                        String selectedFileNames = result.getPath().concat(result.getNames().get(i));
                         File fileToBeHidden = new File(selectedFileNames);
                         // The destination uses only the file name, so two picked files with the
                         // same name from different folders map to the same vault path.
@@ -333,7 +333,7 @@ public class OtherActivity extends BaseActivity {
                     // With no saved tree URI, files on secondary storage need write access first,
                     // so in that case the task is not started here.
                     if(rootUri==null){
-                        if(VaultFileUtils.isOnSecondaryStorage(new File(result.e()),OtherActivity.this))
+                        if(VaultFileUtils.isOnSecondaryStorage(new File(result.getPath()),OtherActivity.this))
                             showWriteAccessDialog(VaultFileUtils.getSecondaryStoragePath());
                         else
                             new HideTask().execute();
@@ -662,10 +662,10 @@ public class OtherActivity extends BaseActivity {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String NOTIFICATION_CHANNEL_ID = "primary_notification_channel";
-                    notificationBuilder = new j_2.e_2(this, NOTIFICATION_CHANNEL_ID);
-                    notificationBuilder.j(pendingIntent);
-                    notificationBuilder.l(getResources().getString(R.string.app_name));
-                    notificationBuilder.w(R.mipmap.ic_launcher);
+                    notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
                     // Once a channel exists, Android keeps its importance, lights and vibration as
                     // first created; changes here do not reach an existing install.
@@ -674,13 +674,13 @@ public class OtherActivity extends BaseActivity {
                     notificationChannel.setLightColor(Color.RED);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                    notificationBuilder.g(NOTIFICATION_CHANNEL_ID);
+                    notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
                     notificationManager.createNotificationChannel(notificationChannel);
                 } else {
-                    notificationBuilder = new j_2.e_2(this);
-                    notificationBuilder.j(pendingIntent);
-                    notificationBuilder.l(getResources().getString(R.string.app_name));
-                    notificationBuilder.w(R.mipmap.ic_launcher);
+                    notificationBuilder = new NotificationCompat.Builder(this);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 }
                 progressDialog = new ProgressDialog(this);
                 // The message follows unhideMode at the time the dialog is built.
@@ -706,12 +706,12 @@ public class OtherActivity extends BaseActivity {
                         // setProgress on it.
                         progressDialog.hide();
                         if(unhideMode) {
-                            notificationBuilder.k(getString(R.string.unhide_progress_message));
+                            notificationBuilder.setContentText(getString(R.string.unhide_progress_message));
                         }else {
-                            notificationBuilder.k(getString(R.string.hide_progress_message));
+                            notificationBuilder.setContentText(getString(R.string.hide_progress_message));
                         }
-                        notificationBuilder.u(100, progressCount, true);
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationBuilder.setProgress(100, progressCount, true);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 });
                 progressDialog.show();

@@ -19,6 +19,7 @@ import com.midaza.calculator.utils.VaultFileUtils;
 
 import java.io.File;
 
+import filepicker.FilePicker;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 
 /**
@@ -173,11 +174,11 @@ public class StorageOptionsActivity extends BaseActivity {
      */
     public void openFilePicker(String path) {
 
-        p.a.a.a filePicker = new p.a.a.a();
-        filePicker.b(p.a.a.a.b.NAME_DESC);
-        filePicker.c(path);
-        filePicker.a(true);
-        filePicker.d(this, 102, prefUtils.d(R.string.pref_is_face_down_enable, false), prefUtils.h(R.string.pref_face_down_type, -1), prefUtils.k(R.string.pref_face_down_string));
+        FilePicker filePicker = new FilePicker();
+        filePicker.setSortType(FilePicker.SortType.NAME_DESC);
+        filePicker.setStartDirectory(path);
+        filePicker.setQuitButtonEnabled(true);
+        filePicker.start(this, 102, prefUtils.getBoolean(R.string.pref_is_face_down_enable, false), prefUtils.getIntOr(R.string.pref_face_down_type, -1), prefUtils.getStringPref(R.string.pref_face_down_string));
     }
 
     /**

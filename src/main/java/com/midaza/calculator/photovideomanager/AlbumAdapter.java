@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.DatabaseHelper;
 import com.midaza.calculator.data.HideMovies;
@@ -112,7 +112,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     private void loadThumbnail(String fileName, ImageView imageview) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(fileName);
-        requestBuilder.apply(new f_2().c()).into(imageview);
+        requestBuilder.apply(new RequestOptions().centerCrop()).into(imageview);
     }
 
 

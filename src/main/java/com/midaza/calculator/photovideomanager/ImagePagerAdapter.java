@@ -11,7 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.midaza.calculator.data.HidePhotos;
 
-import f.a.a.a.d_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((d_2) object);
+        container.removeView((SubsamplingScaleImageView) object);
     }
 
     @Override
@@ -51,8 +52,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        d_2 imageView = new d_2(context);
-        imageView.setImage(f.a.a.a.a.m(photos.get(position).getNewPathUrl()));
+        SubsamplingScaleImageView imageView = new SubsamplingScaleImageView(context);
+        imageView.setImage(ImageSource.uri(photos.get(position).getNewPathUrl()));
         // The starting orientation depends on the platform level: 90 on API 19 and below, -1 on
         // API 22, and the view's own default otherwise.
         if (Build.VERSION.SDK_INT <= 19) {

@@ -124,7 +124,7 @@ public class PhotoActivity extends BaseActivity {
                 onBackPressed();
             }
             adapter.selectAll = false;
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
             if (isRestoring) {
                 // After a restore, the trash selection is cleared here. deleteSelected clears its
@@ -469,7 +469,7 @@ public class PhotoActivity extends BaseActivity {
             trashItems = loadTrash(parentDirPath, this);
             adapter = new PhotoGridAdapter(this, null, null, trashItems, recyclerView);
         }
-        recyclerView.getRecycledViewPool().b();
+        recyclerView.getRecycledViewPool().clear();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -640,7 +640,7 @@ public class PhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1250 && resultCode == RESULT_OK) {
             String parentDirPath = data.getStringExtra(VaultFileUtils.parentDirKey);
-            getSupportActionBar().z(parentDirPath);
+            getSupportActionBar().setTitle(parentDirPath);
 
             // In this result, the imageFilePathKey extra carries a boolean, not the
             // "photo"/"movie" string that loadFromIntent reads.
@@ -653,7 +653,7 @@ public class PhotoActivity extends BaseActivity {
                 movies = loadMovies(parentDirPath, this);
                 adapter = new PhotoGridAdapter(this, null, movies, null, recyclerView);
             }
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (photos.size() == 0) {
@@ -718,7 +718,7 @@ public class PhotoActivity extends BaseActivity {
         int spacing = (int) getResources().getDimensionPixelSize(R.dimen.image_spacing);
 
         LinearLayoutManager lm = new GridLayoutManager(this, spanCount);
-        lm.B2(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
         recyclerView.addItemDecoration(new SpacesItemDecoration(spacing));
         // Load the album passed in the intent extras
@@ -794,7 +794,7 @@ public class PhotoActivity extends BaseActivity {
                                 // Saying No leaves select mode and clears the check-all flag.
                                 adapter.allChecked = false;
                                 adapter.selectMode = false;
-                                recyclerView.getRecycledViewPool().b();
+                                recyclerView.getRecycledViewPool().clear();
                                 adapter.notifyDataSetChanged();
                                 dialog.dismiss();
                             }
@@ -829,9 +829,9 @@ public class PhotoActivity extends BaseActivity {
                 // The builder uses the same "primary_notification_channel" id as the channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationBuilder = new NotificationCompat.Builder(this, "primary_notification_channel");
-                    notificationBuilder.j(pendingIntention);
-                    notificationBuilder.l(getResources().getString(R.string.app_name));
-                    notificationBuilder.w(R.mipmap.ic_launcher);
+                    notificationBuilder.setContentIntent(pendingIntention);
+                    notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
                     NotificationChannel notificationChannel = new NotificationChannel("primary_notification_channel", "Calculator Vault", NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.enableLights(true);
@@ -840,16 +840,16 @@ public class PhotoActivity extends BaseActivity {
                     // The first value is the delay before vibrating. The rest alternate vibrate
                     // and pause durations in milliseconds.
                     notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                    notificationBuilder.g("primary_notification_channel");
+                    notificationBuilder.setChannelId("primary_notification_channel");
 
                     // Creating a channel whose id already exists does not change the importance,
                     // lights or vibration it was first created with.
                     notificationManager.createNotificationChannel(notificationChannel);
                 } else {
                     notificationBuilder = new NotificationCompat.Builder(this);
-                    notificationBuilder.j(pendingIntention);
-                    notificationBuilder.l(getResources().getString(R.string.app_name));
-                    notificationBuilder.w(R.mipmap.ic_launcher);
+                    notificationBuilder.setContentIntent(pendingIntention);
+                    notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 }
                 progressDialog = new ProgressDialog(this);
                 if (isPhotoMode) {
@@ -876,15 +876,15 @@ public class PhotoActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         progressDialog.hide();
                         if (isPhotoMode) {
-                            notificationBuilder.k(getString(R.string.unhide_photo_progress));
+                            notificationBuilder.setContentText(getString(R.string.unhide_photo_progress));
                         } else {
-                            notificationBuilder.k(getString(R.string.unhide_video_progress));
+                            notificationBuilder.setContentText(getString(R.string.unhide_video_progress));
                         }
-                        notificationBuilder.u(100, progress, true);
+                        notificationBuilder.setProgress(100, progress, true);
                         // The hidden dialog's progress moves to a notification under
                         // notificationId. Later updates in onProgressUpdate post under the same
                         // id, so they overwrite this one.
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 });
                 progressDialog.show();
@@ -923,7 +923,7 @@ public class PhotoActivity extends BaseActivity {
             if (PhotoActivity.this != null) {
                 if (!PhotoActivity.this.isFinishing()) {
                     if (adapter != null) {
-                        recyclerView.getRecycledViewPool().b();
+                        recyclerView.getRecycledViewPool().clear();
                     }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -953,23 +953,23 @@ public class PhotoActivity extends BaseActivity {
             if (total > 0) {
                 PhotoActivity.this.progressDialog.setProgress(progress);
                 if (notificationManager != null) {
-                    notificationBuilder.u(total, progress, false);
+                    notificationBuilder.setProgress(total, progress, false);
                     // The string built here is the published count over total. For example, the
                     // second of five items gives "2/5".
-                    notificationBuilder.i(values[0] + "/" + total);
-                    notificationManager.notify(notificationId, notificationBuilder.b());
+                    notificationBuilder.setContentInfo(values[0] + "/" + total);
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                     // Once the count reaches total, the same notificationId is posted again with
                     // the completed text. Android then replaces the progress notification with it
                     // instead of adding a second one.
                     if (progress == total) {
                         if (isPhotoMode) {
-                            notificationBuilder.k(getString(R.string.unhide_photos_completed));
-                            notificationBuilder.u(0, 0, false);
+                            notificationBuilder.setContentText(getString(R.string.unhide_photos_completed));
+                            notificationBuilder.setProgress(0, 0, false);
                         } else {
-                            notificationBuilder.k(getString(R.string.unhide_movies_completed));
-                            notificationBuilder.u(0, 0, false);
+                            notificationBuilder.setContentText(getString(R.string.unhide_movies_completed));
+                            notificationBuilder.setProgress(0, 0, false);
                         }
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 }
             }
@@ -1080,7 +1080,7 @@ public class PhotoActivity extends BaseActivity {
                         adapter.selectedTrash.clear();
                         adapter.selectedMovies.clear();
                         adapter.selectedPhotos.clear();
-                        recyclerView.getRecycledViewPool().b();
+                        recyclerView.getRecycledViewPool().clear();
                         adapter.notifyDataSetChanged();
                         invalidateOptionsMenu();
                     }
@@ -1119,7 +1119,7 @@ public class PhotoActivity extends BaseActivity {
                         dialog.dismiss();
                         adapter.selectedTrash.clear();
                         needsRefresh = true;
-                        recyclerView.getRecycledViewPool().b();
+                        recyclerView.getRecycledViewPool().clear();
                         adapter.notifyDataSetChanged();
                         invalidateOptionsMenu();
                     }
@@ -1134,13 +1134,13 @@ public class PhotoActivity extends BaseActivity {
                 // Select all turns on both select mode and the check-all flag. Deselect all clears
                 // only the check-all flag, so select mode stays on.
                 adapter.selectMode = adapter.allChecked = true;
-                recyclerView.getRecycledViewPool().b();
+                recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
                 break;
             }
             case R.id.deselect_all: {
                 adapter.allChecked = false;
-                recyclerView.getRecycledViewPool().b();
+                recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -1166,7 +1166,7 @@ public class PhotoActivity extends BaseActivity {
 
                                             Uri outputFileUri = copyTempPath != null ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                                     ? FileProvider
-                                                    .e(this, getApplicationContext()
+                                                    .getUriForFile(this, getApplicationContext()
                                                             .getPackageName() + ".provider.fileprovider",
                                             copyTempPath)
                                                     : Uri.fromFile(copyTempPath))
@@ -1213,7 +1213,7 @@ public class PhotoActivity extends BaseActivity {
 
                                                         Uri outputFileUri = copyTempPath != null ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                                                 ? FileProvider
-                                                                .e(this, getApplicationContext()
+                                                                .getUriForFile(this, getApplicationContext()
                                                                         .getPackageName() + ".provider.fileprovider",
                                                         copyTempPath)
                                                                 : Uri.fromFile(copyTempPath))

@@ -74,7 +74,7 @@ public class PhotoSlideShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_slide_show);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         // The Handler is created in onCreate, so it posts to the main thread.
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {

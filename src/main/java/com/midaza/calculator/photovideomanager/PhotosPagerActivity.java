@@ -28,7 +28,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import f.a.a.a.d_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class PhotosPagerActivity extends BaseActivity implements ViewPager.OnPag
                 if (currentPhoto != null) {
                     // Finds the page view by the tag ImagePagerAdapter gives it: the prefix
                     // followed by the position.
-                    d_2 view = (d_2) viewPager.findViewWithTag(ImagePagerAdapter.viewTagPrefix +
+                    SubsamplingScaleImageView view = (SubsamplingScaleImageView) viewPager.findViewWithTag(ImagePagerAdapter.viewTagPrefix +
                             viewPager.getCurrentItem());
                     // Steps the orientation by 90 degrees and wraps around, so 270 becomes 0.
                     view.setOrientation((view.getOrientation() + 90) % 360);
@@ -305,7 +306,7 @@ public class PhotosPagerActivity extends BaseActivity implements ViewPager.OnPag
                     // page here, and onPageSelected keeps it in step afterwards.
                     currentPhoto = photos.get(startPosition);
                 }
-                viewPager.b(this);
+                viewPager.addOnPageChangeListener(this);
             }
         }
     }

@@ -55,7 +55,7 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
         // getDrawable can return null. The null is then returned as is, and marked items show no
         // check image.
         if (check != null) {
-            check = DrawableCompat.r(check);
+            check = DrawableCompat.wrap(check);
         }
         return check;
     }
@@ -129,7 +129,7 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
     public void loadThumbnail(ImageViewHolder holder, String path) {
         RequestBuilder<Bitmap> requester = Glide.with(context).asBitmap();
         requester.load(path);
-        requester.apply(new RequestOptions().c()).into(holder.thumbnail);
+        requester.apply(new RequestOptions().centerCrop()).into(holder.thumbnail);
     }
 
     public int getSelectedCount() {

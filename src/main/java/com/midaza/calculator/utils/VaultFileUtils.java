@@ -322,9 +322,9 @@ public class VaultFileUtils {
         toolbarTitle.setText(title);
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
         appCompatActivity.setSupportActionBar(toolbar);
-        appCompatActivity.getSupportActionBar().t(true);
-        appCompatActivity.getSupportActionBar().u(true);
-        appCompatActivity.getSupportActionBar().v(false);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public static void showReminderNotification(Context context) {
@@ -373,22 +373,22 @@ public class VaultFileUtils {
         Random rand = new Random();
         int msg = rand.nextInt(4);
 
-        builder.f(true);
-        builder.m(Notification.DEFAULT_ALL);
-        builder.C(System.currentTimeMillis());
-        builder.w(R.mipmap.ic_launcher);
-        builder.l(context.getString(R.string.app_name));
-        builder.j(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentIntent(pendingIntent);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.h(notifyMessageArray[msg]);
+        style.bigText(notifyMessageArray[msg]);
 
         builder.setStyle(style);
-        builder.m(5);
-        builder.i("Info");
+        builder.setDefaults(5);
+        builder.setContentInfo("Info");
 
         if (notificationManager != null) {
-            Notification mNotification = builder.b();
+            Notification mNotification = builder.build();
             notificationManager.notify(1, mNotification);
         }
     }
@@ -414,9 +414,9 @@ public class VaultFileUtils {
     public static void showAlertDialog(Context context, String msg) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
-        alertDialog.l(R.string.app_name);
-        alertDialog.h(msg);
-        alertDialog.b(true);
+        alertDialog.setTitle(R.string.app_name);
+        alertDialog.setMessage(msg);
+        alertDialog.setCancelable(true);
         alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -426,7 +426,7 @@ public class VaultFileUtils {
         alertDialog.create();
 
         if (!((Activity) context).isFinishing()) {
-            alertDialog.m();
+            alertDialog.show();
         }
     }
 
@@ -587,7 +587,7 @@ public class VaultFileUtils {
             try {
                 inStream = new FileInputStream(src);
 
-                OutputStream outStream = context.getContentResolver().openOutputStream(df.g());
+                OutputStream outStream = context.getContentResolver().openOutputStream(df.getUri());
 
                 final byte[] buffer = new byte[16384];
                 int read;
@@ -691,7 +691,7 @@ public class VaultFileUtils {
         // Try with Storage Access Framework.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && VaultFileUtils.isOnSecondaryStorage(file, context)) {
             DocumentFile document = getDocumentFile(file, false, context);
-            if (document != null && document.c()) {
+            if (document != null && document.delete()) {
                 return true;
             }
         }
@@ -756,7 +756,7 @@ public class VaultFileUtils {
         }
 
         // start with root of SD card and then parse through document tree.
-        DocumentFile document = DocumentFile.e(context, treeUri);
+        DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
         if (origin) {
             return document;
         }
@@ -767,11 +767,11 @@ public class VaultFileUtils {
             for (int i = 0; i < parts.length; i++) {
                 if (parts != null && parts.length > 0) {
                     if (document != null) {
-                        DocumentFile nextDocument = document.d(parts[i]);
+                        DocumentFile nextDocument = document.findFile(parts[i]);
 
                         if (nextDocument == null) {
                             if ((i < parts.length - 1) || isDirectory) {
-                                nextDocument = document.a(parts[i]);
+                                nextDocument = document.createDirectory(parts[i]);
                             } else {
                                 nextDocument = document.createFile("image", parts[i]);
                             }

@@ -17,9 +17,9 @@ public class ApiClient {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                 logging.setLevel(HttpLoggingInterceptor.Level.BODY);
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-                httpClient.I(50, TimeUnit.SECONDS);
-                httpClient.d(50, TimeUnit.SECONDS);
-                httpClient.a(logging);
+                httpClient.readTimeout(50, TimeUnit.SECONDS);
+                httpClient.connectTimeout(50, TimeUnit.SECONDS);
+                httpClient.addInterceptor(logging);
                 OkHttpClient client = httpClient.build();
                 retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://vault-backend.example/Calc/").client(client).build();
             } catch (Exception e) {

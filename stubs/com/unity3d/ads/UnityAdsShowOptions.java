@@ -1,0 +1,5 @@
+/* Stand-in for the Unity Ads SDK (an ad service, not rebuilt): initialisation completes, every load fails with no fill. */
+package com.unity3d.ads;
+
+public class UnityAdsShowOptions {
+}

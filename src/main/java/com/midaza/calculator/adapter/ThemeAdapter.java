@@ -27,7 +27,7 @@ public class ThemeAdapter extends androidx.recyclerview.widget.RecyclerView.Adap
     Theme selectedTheme;
 
     public ThemeAdapter(Context context, ArrayList<Theme> themes) {
-        SecureApplicationLockService.BindState bindState = SecureApplicationLockService.BindState.NOT_BOUND;
+        SecureApplicationLockService.ServiceState bindState = SecureApplicationLockService.ServiceState.NOT_BOUND;
         this.context = context;
 
         prefs = new PrefHelper(context);

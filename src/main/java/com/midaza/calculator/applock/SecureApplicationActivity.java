@@ -1,7 +1,7 @@
 package com.midaza.calculator.applock;
 
 import static com.midaza.calculator.utils.VaultFileUtils.actionAppFirst;
-import static com.midaza.calculator.utils.VaultFileUtils.updatePassword;
+import static com.midaza.calculator.utils.VaultFileUtils.actionUpdatePassword;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Sets a pattern or numeric password in two steps: enter it (CONTINUE), then repeat it (CONFIRM).
- * Only actionAppFirst and updatePassword run this flow.
+ * Only actionAppFirst and actionUpdatePassword run this flow.
  */
 public class SecureApplicationActivity extends BaseActivity implements View.OnClickListener, View.OnKeyListener {
     String action;
@@ -92,7 +92,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             if (str.length() == 8) {
                 String substring = str.substring(0, 8);
                 SecureApplicationActivity.this.passwordView.setPassword(substring);
-                if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(updatePassword)) {
+                if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(actionUpdatePassword)) {
                     if (SecureApplicationActivity.this.confirmState == PasswordStage.CONTINUE) {
                         SecureApplicationActivity.this.continueSetup();
                     } else {
@@ -111,7 +111,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             SecureApplicationActivity.this.lastInteractionTime = System.nanoTime();
             SecureApplicationActivity.this.patternView.clearPattern();
             SecureApplicationActivity.this.patternView.setDisplayMode(PatternView.DisplayMode.Correct);
-            if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(updatePassword)) {
+            if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(actionUpdatePassword)) {
                 if (SecureApplicationActivity.this.confirmState == PasswordStage.CONTINUE) {
                     SecureApplicationActivity.this.descText.setText(R.string.pattern_change_head);
                 } else {
@@ -123,7 +123,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         @Override
         public void onPatternFinished(List<PatternView.Cell> list) {
             // Finishing a pattern drives the same step logic as the right button.
-            if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(updatePassword)) {
+            if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(actionUpdatePassword)) {
                 if (SecureApplicationActivity.this.confirmState == PasswordStage.CONTINUE) {
                     SecureApplicationActivity.this.continueSetup();
                 } else {
@@ -164,8 +164,8 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         prefHelper.putStringRes(R.string.pref_key_lock_type, R.string.pref_val_lock_type_password);
         prefHelper.save();
         Toast.makeText(this, R.string.password_change_saved, 0).show();
-        // updatePassword ends here. First-time setup continues to the default lock screen.
-        if (this.action.equals(updatePassword)) {
+        // actionUpdatePassword ends here. First-time setup continues to the default lock screen.
+        if (this.action.equals(actionUpdatePassword)) {
             finishSetup();
         } else {
             openDefaultLock();
@@ -187,7 +187,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         prefHelper.putValue(R.string.pref_key_pattern_size, String.valueOf(this.lockSettings.patternSize));
         prefHelper.save();
         Toast.makeText(this, R.string.pattern_change_saved, 0).show();
-        if (this.action.equals(updatePassword)) {
+        if (this.action.equals(actionUpdatePassword)) {
             finishSetup();
         } else {
             openDefaultLock();
@@ -237,7 +237,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             loadBackground();
             // The setup actions start in pattern mode with the password Next row hidden.
             // ACTION_SET_SECURITY_QUESTION goes straight to the default lock screen.
-            if (this.action.equals(actionAppFirst) || this.action.equals(updatePassword)) {
+            if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
                 this.passwordNextLayout.setVisibility(8);
                 switchToPattern();
             } else if (this.action.equals("ACTION_SET_SECURITY_QUESTION")) {
@@ -347,7 +347,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         this.passwordView.setSwitchButtons(this.lockSettings.switchButtons);
         this.passwordView.setVisibility(0);
         this.lockSettings.lockType = 1;
-        if (this.action.equals(actionAppFirst) || this.action.equals(updatePassword)) {
+        if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
             // 4 is INVISIBLE. During setup the keypad's own OK is hidden, and the footer button or
             // the 8th digit advances instead.
             this.passwordView.setOkButtonVisibility(4);
@@ -379,7 +379,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         // branch on it.
         this.lockSettings.lockType = 2;
         this.isPatternMode = true;
-        if (this.action.equals(actionAppFirst) || this.action.equals(updatePassword)) {
+        if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
             resetInput();
         }
         return true;
@@ -466,7 +466,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
                 }
             case R.id.lock_footer_b_right:
                 // The right button does nothing outside the two setup actions.
-                if (this.action.equals(actionAppFirst) || this.action.equals(updatePassword)) {
+                if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
                     if (this.confirmState == PasswordStage.CONTINUE) {
                         continueSetup();
                         return;

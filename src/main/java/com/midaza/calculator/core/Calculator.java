@@ -102,13 +102,13 @@ public class Calculator {
     }
 
     /**
-     * Text with a point passes through unchanged. Only a bare "0" goes through the
-     * parse-and-format round trip.
+     * Text with a point passes through unchanged. A number with a leading zero goes through the
+     * parse-and-format round trip, so "03" becomes "3".
      */
     private String normalizeNumber(String number){
         if (number.contains("."))
             return number;
-        if (number.equals("0")){
+        if (number.startsWith("0")){
             double val = NumberFormatter.parseNumber(number);
             return NumberFormatter.formatNumber(val);
         }
@@ -195,8 +195,8 @@ public class Calculator {
         newDisplay = newDisplay.replaceAll("\\.$", "");
         newDisplay = normalizeNumber(newDisplay);
         setDisplay(newDisplay);
-        // The accumulator follows the edited display. An empty display parses as 0.
-        val = NumberFormatter.parseNumber(newDisplay);
+        // The right operand follows the edited display. An empty display parses as 0.
+        newInput = NumberFormatter.parseNumber(newDisplay);
     }
 
 
@@ -249,8 +249,10 @@ public class Calculator {
     public void onDigitPressed(int id){
         // Typing after equals drops the old operation, so the next operator starts from the typed
         // number.
-        if (lastInput.equals("equals"))
-        this.op = "equals";
+        if (lastInput.equals("equals")) {
+            this.op = "equals";
+            this.newVal = true;
+        }
         this.lastInput = "digit";
         clearIfReplacing();
         if (id == R.id.btn_decimal)

@@ -77,7 +77,7 @@ public class SelectMusicActivity extends BaseActivity {
         getContentResolver().delete(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media._ID + "=?",
-                new String[]{String.valueOf(music.getMusicId())}
+                new String[]{String.valueOf(music.getId())}
         );
     }
 
@@ -369,7 +369,7 @@ public class SelectMusicActivity extends BaseActivity {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean i(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // A blank or whitespace-only query leaves the current filter unchanged. The query
                 // is trimmed before matching.
                 if (!TextUtils.isEmpty(query.toString().trim())) {
@@ -382,7 +382,7 @@ public class SelectMusicActivity extends BaseActivity {
             }
 
             @Override
-            public boolean m(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -308,7 +308,7 @@ public class OtherActivity extends BaseActivity {
                     othersToHide.clear();
                     HideOthers hideOthers;
                     for (int i = 0; i < result.getNames().size(); i++) {
-                        String selectedFileNames = result.getPath().concat(result.getNames().get(i));
+                        String selectedFileNames = result.getPath() + File.separator + result.getNames().get(i);
                         File fileToBeHidden = new File(selectedFileNames);
                         // The destination uses only the file name, so two picked files with the
                         // same name from different folders map to the same vault path.

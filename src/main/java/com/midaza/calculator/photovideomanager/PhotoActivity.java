@@ -58,6 +58,7 @@ public class PhotoActivity extends BaseActivity {
     private String alertMessage;
     protected RecyclerView recyclerView;
     public ImageView doneButton;
+    View selectionActionsView;
     private PhotoGridAdapter adapter;
     /**
      * total is the number of items in the current unhide run, taken from the selection when Yes is
@@ -697,6 +698,7 @@ public class PhotoActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         doneButton = (ImageView) findViewById(R.id.fabdone);
+        selectionActionsView = doneButton;
         progressBar = (ProgressBar) findViewById(R.id.photoProgressBar);
         PrefHelper prefUtils = new PrefHelper(this);
         this.prefUtils = prefUtils;

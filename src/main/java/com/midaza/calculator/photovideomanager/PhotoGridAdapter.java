@@ -181,7 +181,7 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
                 .asBitmap();
         requestBuilder.load(newPath);
         requestBuilder.apply(new RequestOptions()
-                        .c())
+                        .centerCrop())
                 .into(holder.thumbnail);
     }
 

@@ -21,6 +21,11 @@ public class LockSettings implements Serializable {
     public boolean  showHint;
     public Theme    theme;
     public Boolean  vibrate;
+    public int      patternSize;
+    public boolean  tactileFeedback;
+    public boolean  switchButtons;
+    public boolean  stealthMode;
+    public boolean  errorStealthMode;
 
     public LockSettings(Context context) {
         PrefHelper prefHelper = new PrefHelper(context);
@@ -36,5 +41,12 @@ public class LockSettings implements Serializable {
         showHint = false;
         enabled = false;
         maxAttempts = 3;
+        String storedPatternSize = prefHelper.getStringPref(R.string.pref_key_pattern_size);
+        patternSize = storedPatternSize != null ? Integer.parseInt(storedPatternSize) : 3;
+        // Key presses and drawn cells give haptic feedback when vibration is on.
+        tactileFeedback = vibrate;
+        switchButtons = false;
+        stealthMode = false;
+        errorStealthMode = false;
     }
 }

@@ -1,0 +1,77 @@
+package com.midaza.calculator.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.midaza.calculator.R;
+import com.midaza.calculator.receiver.BackupFilesIntentService;
+import com.midaza.calculator.testing.MediaStoreProvider;
+import com.midaza.calculator.utils.PrefHelper;
+import com.midaza.calculator.utils.VaultFileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultDataTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void startSeedsTheFirstThemeAsSelectedAndTheThemeList() {
+        PrefHelper prefs = new PrefHelper(app);
+        Theme selected = new Gson().fromJson(prefs.getStringPref(R.string.pref_theme), Theme.class);
+        assertEquals("blue", selected.getName());
+        assertTrue(selected.isSelected());
+        Theme[] themes = new Gson().fromJson(prefs.getStringPref(R.string.pref_themes), Theme[].class);
+        assertEquals(2, themes.length);
+        assertTrue(app.getResources().getIdentifier("bg_" + themes[1].getName(), "drawable", app.getPackageName()) != 0);
+    }
+
+    @Test
+    public void aFileMovedIntoTheVaultAndBackHasItsRowWrittenAndRemovedAndIsBackedUp() throws Exception {
+        MediaStoreProvider.install();
+        File original = new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt");
+        original.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(original)) {
+            writer.write("secret");
+        }
+        File vaultFile = new File(Environment.getExternalStorageDirectory(), ".CalculatorVaults/.others/notes.txt");
+        vaultFile.getParentFile().mkdirs();
+        DatabaseHelper helper = VaultFileUtils.getDatabaseHelper(app);
+        HideOthers row = new HideOthers("notes.txt", "notes.txt", "text/plain", original.getPath(), vaultFile.getPath(),
+                original.length(), System.currentTimeMillis(), "Documents");
+
+        VaultFileUtils.moveOthers(new ArrayList<>(Collections.singletonList(row)), app, false);
+        assertTrue(vaultFile.exists());
+        assertFalse(original.exists());
+        List<HideOthers> rows = helper.getHideOthersDao().queryForAll();
+        assertEquals(1, rows.size());
+
+        Robolectric.buildIntentService(BackupFilesIntentService.class,
+                new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP")).create().get()
+                .onStart(new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP"), 1);
+        File backup = new File(Environment.getExternalStorageDirectory(), ".CalculatorVaults/calculatorVaultbackup.db");
+
+        VaultFileUtils.moveOthers(new ArrayList<>(rows), app, true);
+        assertTrue(original.exists());
+        assertFalse(vaultFile.exists());
+        assertEquals(0, helper.getHideOthersDao().countOf());
+        assertTrue("the backup copies calculatorVault.db", backup.length() > 0);
+    }
+}

@@ -476,7 +476,7 @@ public class VaultFileUtils {
             if (!isLandingScreen) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + (3 * 1000), pendingIntent);
             } else {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), -1702967296L, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), 30L * 24 * 60 * 60 * 1000, pendingIntent);
 
             }
         }

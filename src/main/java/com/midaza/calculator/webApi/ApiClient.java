@@ -9,6 +9,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
+    /** A setting that points the backend elsewhere, e.g. at a server on this machine. */
+    public static final String BASE_URL_PROPERTY = "vault.api.base_url";
     private  static Retrofit retrofit=null;
 
      public static Retrofit getRetrofit(){
@@ -21,7 +23,7 @@ public class ApiClient {
                 httpClient.connectTimeout(50, TimeUnit.SECONDS);
                 httpClient.addInterceptor(logging);
                 OkHttpClient client = httpClient.build();
-                retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://vault-backend.example/Calc/").client(client).build();
+                retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://vault-backend.example/Calc/")).client(client).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }

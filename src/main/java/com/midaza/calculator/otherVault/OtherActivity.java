@@ -419,8 +419,8 @@ public class OtherActivity extends BaseActivity {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
             }
-            // Request code 15; no picker app means nothing happens.
-            startActivityForResult(intent, 15);
+            // Request code 8, which onActivityResult handles; no picker app means nothing happens.
+            startActivityForResult(intent, 8);
         } catch (ActivityNotFoundException e) {
             // no document picker available
         }

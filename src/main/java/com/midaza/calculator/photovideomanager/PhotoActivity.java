@@ -477,7 +477,7 @@ public class PhotoActivity extends BaseActivity {
 
     /**
      * If no app can handle the picker, the exception is dropped and nothing happens. The request
-     * code used here is 15.
+     * code used here is 6, which onActivityResult handles.
      */
     private void requestSdCardAccess() {
         try {
@@ -488,7 +488,7 @@ public class PhotoActivity extends BaseActivity {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
             }
-            startActivityForResult(intent, 15);
+            startActivityForResult(intent, 6);
         } catch (ActivityNotFoundException ignored) {
         }
     }

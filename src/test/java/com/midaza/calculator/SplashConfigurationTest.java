@@ -1,0 +1,71 @@
+package com.midaza.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.VaultBackendServer;
+
+/** The splash reads base_url_live from Firestore, then the ads configuration from this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashConfigurationTest {
+    private VaultBackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(FirebaseFirestore.DATA_PROPERTY);
+        SplashActivity.screenList = new ArrayList<>();
+        SplashActivity.showWelcome1 = false;
+    }
+
+    private SplashActivity splash(String app, String screens) throws Exception {
+        File folder = Files.createTempDirectory("ads").toFile();
+        server = new VaultBackendServer(folder, 18766);
+        Files.write(new File(folder, "com.midaza.calculator").toPath(), ("{\"status\":true,\"data\":{\"app\":{\"name\":\"Calculator\",\"moreApp\":[]," + app
+                + "},\"screenList\":" + screens + "}}").getBytes());
+        File firestore = new File(folder, "firestore.json");
+        Files.write(firestore.toPath(), ("{\"app_data\":{\"app_data\":{\"base_url\":\"" + server.url() + "\",\"base_url_live\":\"" + server.url() + "\"}}}").getBytes());
+        System.setProperty(FirebaseFirestore.DATA_PROPERTY, firestore.getPath());
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return activity;
+    }
+
+    @Test
+    public void aNewerForcedVersionShowsTheUpdateDialog() throws Exception {
+        SplashActivity activity = splash("\"forceUpdate\":\"2.0\",\"forceTitle\":\"Please update\"", "[]");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please update", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+        assertEquals(activity.getString(R.string.update_now), ((TextView) dialog.findViewById(R.id.tvYes)).getText().toString());
+    }
+
+    @Test
+    public void theScreenListSelectsTheFirstWelcomeScreen() throws Exception {
+        SplashActivity activity = splash("\"softUpdate\":\"1.35\"", "[\"is_show_welcome1\"]");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

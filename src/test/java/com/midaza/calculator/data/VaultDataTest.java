@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.midaza.calculator.R;
 import com.midaza.calculator.receiver.BackupFilesIntentService;
-import com.midaza.calculator.testing.MediaStoreProvider;
+import com.midaza.calculator.testing.Device;
 import com.midaza.calculator.utils.PrefHelper;
 import com.midaza.calculator.utils.VaultFileUtils;
 
@@ -45,7 +45,7 @@ public class VaultDataTest {
 
     @Test
     public void aFileMovedIntoTheVaultAndBackHasItsRowWrittenAndRemovedAndIsBackedUp() throws Exception {
-        MediaStoreProvider.install();
+        Device.reset();
         File original = new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt");
         original.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(original)) {

@@ -67,6 +67,7 @@ public class VaultDataTest {
                 new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP")).create().get()
                 .onStart(new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP"), 1);
         File backup = new File(Environment.getExternalStorageDirectory(), ".CalculatorVaults/calculatorVaultbackup.db");
+        Device.await(() -> backup.length() > 0);
 
         VaultFileUtils.moveOthers(new ArrayList<>(rows), app, true);
         assertTrue(original.exists());

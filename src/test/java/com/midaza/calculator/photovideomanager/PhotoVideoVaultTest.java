@@ -121,7 +121,7 @@ public class PhotoVideoVaultTest {
         Intent slideshow = shadowOf(pager).getNextStartedActivityForResult().intent;
         assertEquals(PhotoSlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
         assertEquals(1, slideshow.getIntExtra(VaultFileUtils.positionKey, -1));
-        open(slideshow);
+        ((PhotoSlideShowActivity) open(slideshow)).onBackPressed();
         pager.shareButton.performClick();
         Intent share = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

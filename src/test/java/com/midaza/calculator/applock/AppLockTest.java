@@ -1,0 +1,254 @@
+package com.midaza.calculator.applock;
+
+import static com.midaza.calculator.testing.Device.await;
+import static com.midaza.calculator.testing.Device.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.midaza.calculator.MainActivity;
+import com.midaza.calculator.R;
+import com.midaza.calculator.adapter.LockListAdapter;
+import com.midaza.calculator.data.ApplicationListInfo;
+import com.midaza.calculator.data.DatabaseHelper;
+import com.midaza.calculator.receiver.ManagePackageReceiver;
+import com.midaza.calculator.receiver.SecureApplicationLockService;
+import com.midaza.calculator.receiver.SecureApplicationService;
+import com.midaza.calculator.testing.Device;
+import com.midaza.calculator.utils.PrefHelper;
+import com.midaza.calculator.utils.VaultFileUtils;
+import com.midaza.calculator.widget.PatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private DatabaseHelper helper;
+
+    @Before
+    public void setUp() {
+        Device.reset();
+        helper = VaultFileUtils.getDatabaseHelper(app);
+        for (String name : new String[]{"Chat", "Bank"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + name.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ComponentName launcher = new ComponentName(info.packageName, info.packageName + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        }
+    }
+
+    /** Presses the keys of the PIN pad inside the given view, by their labels. */
+    private static void press(View root, String... labels) {
+        for (String label : labels) {
+            for (String key : label.equals("OK") ? new String[]{label} : label.split("")) {
+                find(root, key).performClick();
+            }
+        }
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger draws through the given cells of a 3 x 3 pattern grid. */
+    private static void draw(PatternView grid, int... cells) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 + 0.5f) * grid.getWidth() / 3;
+            float y = (cells[i] / 3 + 0.5f) * grid.getHeight() / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down, action, x, y, 0));
+            if (i == cells.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    private ApplicationListInfo stored(String pkg) throws Exception {
+        return helper.getLockApplicationListInfosDao().queryForEq("package_name", pkg).get(0);
+    }
+
+    private static void toggle(RecyclerView list, String label) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View view = row(list, i);
+            CheckBox lock = view == null ? null : view.findViewById(R.id.lockAppSwitch);
+            if (lock != null && lock.getText().toString().equals(label)) {
+                lock.setPressed(true);
+                lock.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not listed");
+    }
+
+    @Test
+    public void aPinIsSetOnceRefusedOnAMismatchAndTwoAppsAreLocked() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_applock).performClick();
+        DefaultApplicationLockActivity first = Robolectric.buildActivity(DefaultApplicationLockActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent setupIntent = shadowOf(first).getNextStartedActivity();
+        assertEquals(VaultFileUtils.actionAppFirst, setupIntent.getStringExtra("ACTION"));
+        SecureApplicationActivity setup = Robolectric.buildActivity(SecureApplicationActivity.class, setupIntent).setup().get();
+        setup.findViewById(R.id.lock_type_button).performClick();
+        View pad = setup.findViewById(R.id.lock_lockview);
+        View next = setup.findViewById(R.id.lock_footer_b_right);
+        press(pad, "1234");
+        next.performClick();
+        press(pad, "1235");
+        next.performClick();
+        PrefHelper prefs = new PrefHelper(app);
+        assertTrue("a second PIN that differs is refused", prefs.isLockEmpty());
+        press(pad, "1234");
+        next.performClick();
+        press(pad, "1234");
+        next.performClick();
+        assertEquals("1234", prefs.getStringPref(R.string.pref_key_password));
+        assertEquals(1, prefs.getLockType());
+
+        DefaultApplicationLockActivity lock = Robolectric.buildActivity(DefaultApplicationLockActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        RecyclerView list = lock.findViewById(R.id.app_list_recycler);
+        await(() -> list.getAdapter() instanceof LockListAdapter && list.getAdapter().getItemCount() > 6);
+        toggle(list, "Chat");
+        toggle(list, "Bank");
+        assertTrue(stored("com.example.chat").isLocked);
+        assertTrue(stored("com.example.bank").isLocked);
+        assertEquals(SecureApplicationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPatternIsDrawnTwiceAndStored() {
+        Intent intent = new Intent(app, SecureApplicationActivity.class).putExtra("ACTION", VaultFileUtils.actionAppFirst);
+        SecureApplicationActivity setup = Robolectric.buildActivity(SecureApplicationActivity.class, intent).setup().get();
+        PatternView grid = setup.findViewById(R.id.patternView);
+        draw(grid, 0, 1, 2, 5);
+        draw(grid, 0, 1, 2, 8);
+        assertNull("a second pattern that differs is refused", new PrefHelper(app).getStringPref(R.string.pref_key_pattern));
+        draw(grid, 0, 1, 2, 5);
+        draw(grid, 0, 1, 2, 5);
+        assertEquals("0125", new PrefHelper(app).getStringPref(R.string.pref_key_pattern));
+        assertEquals(2, new PrefHelper(app).getLockType());
+    }
+
+    @Test
+    public void aLockedAppInFrontGetsTheThemedOverlayThatOnlyTheRightPinRemoves() throws Exception {
+        PrefHelper prefs = new PrefHelper(app);
+        prefs.putValue(R.string.pref_key_password, "1234");
+        prefs.putStringRes(R.string.pref_key_lock_type, R.string.pref_val_lock_type_password);
+        prefs.putValue(R.string.pref_key_intruder_selfie, true);
+        prefs.save();
+        helper.getLockApplicationListInfosDao().create(new ApplicationListInfo("com.example.chat", "Chat", true, "1", "1", 1));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_themes).performClick();
+        RecyclerView themes = ShadowDialog.getLatestDialog().findViewById(R.id.themes_recycler);
+        row(themes, 1).findViewById(R.id.image_theme).performClick();
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e");
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                UsageStatsBuilder.newBuilder().setPackageName("com.example.chat").setFirstTimeStamp(now - 1000).setLastTimeStamp(now)
+                        .setLastTimeUsed(now).setTotalTimeInForeground(1000).build());
+        ServiceController<SecureApplicationService> monitor = Robolectric.buildService(SecureApplicationService.class,
+                new Intent(app, SecureApplicationService.class)).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SecureApplicationService.class),
+                new ComponentName(app, SecureApplicationService.class), monitor.get().onBind(null));
+        Intent compare = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (SecureApplicationLockService.ACTION_COMPARE.equals(started.getAction())) {
+                compare = started;
+            }
+        }
+        assertEquals("com.example.chat", compare.getStringExtra(SecureApplicationLockService.EXTRA_TARGET_PACKAGE));
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        Robolectric.buildService(SecureApplicationLockService.class, compare).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        List<View> overlays = windows.getViews();
+        assertEquals("the overlay appears", shown + 1, overlays.size());
+        View overlay = overlays.get(shown);
+        ImageView background = overlay.findViewById(R.id.lock_iv_background);
+        assertEquals(R.drawable.bg_green, shadowOf(background.getDrawable()).getCreatedFromResId());
+
+        press(overlay, "9999", "OK");
+        assertTrue("a wrong PIN keeps the overlay", windows.getViews().contains(overlay));
+        assertEquals("the intruder is photographed", 1, helper.getIntruderSelfieDao().countOf());
+        press(overlay, "1234");
+        assertFalse(windows.getViews().contains(overlay));
+    }
+
+    @Test
+    public void installedAndRemovedAppsJoinAndLeaveTheList() throws Exception {
+        PrefHelper prefs = new PrefHelper(app);
+        prefs.putValue(R.string.pref_key_password, "1234");
+        prefs.save();
+        // as the system sends it: to the receivers that the manifest declares
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")).setClass(app, ManagePackageReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Chat", stored("com.example.chat").getAppName());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")).setClass(app, ManagePackageReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, helper.getLockApplicationListInfosDao().queryForEq("package_name", "com.example.chat").size());
+    }
+}

@@ -20,12 +20,14 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,8 @@ import com.midaza.calculator.receiver.SecureApplicationService;
 import com.midaza.calculator.testing.Device;
 import com.midaza.calculator.utils.PrefHelper;
 import com.midaza.calculator.utils.VaultFileUtils;
+import com.midaza.calculator.settings.VibrateSettingActivity;
+import com.midaza.calculator.widget.PasswordView;
 import com.midaza.calculator.widget.PatternView;
 
 import org.junit.Before;
@@ -171,6 +175,10 @@ public class AppLockTest {
         assertTrue(stored("com.example.chat").isLocked);
         assertTrue(stored("com.example.bank").isLocked);
         assertEquals(SecureApplicationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(lock).clickMenuItem(R.id.menu_change_lock);
+        assertEquals(VaultFileUtils.actionUpdatePassword, shadowOf(lock).getNextStartedActivity().getStringExtra("ACTION"));
+        shadowOf(lock).clickMenuItem(R.id.menu_fake_cover);
+        assertEquals(LockFakeCoverPagerActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -199,6 +207,11 @@ public class AppLockTest {
         home.findViewById(R.id.main_themes).performClick();
         RecyclerView themes = ShadowDialog.getLatestDialog().findViewById(R.id.themes_recycler);
         row(themes, 1).findViewById(R.id.image_theme).performClick();
+        home.findViewById(R.id.main_vibrate).performClick();
+        VibrateSettingActivity vibrate = Robolectric.buildActivity(VibrateSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        CompoundButton vibration = vibrate.findViewById(R.id.vibrationSwitch);
+        vibration.setPressed(true);
+        vibration.performClick();
 
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -231,7 +244,10 @@ public class AppLockTest {
         ImageView background = overlay.findViewById(R.id.lock_iv_background);
         assertEquals(R.drawable.bg_green, shadowOf(background.getDrawable()).getCreatedFromResId());
 
-        press(overlay, "9999", "OK");
+        PasswordView pad = (PasswordView) find(overlay, "9").getParent().getParent();
+        press(overlay, "9");
+        assertEquals("the keys vibrate", HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(pad).lastHapticFeedbackPerformed());
+        press(overlay, "999", "OK");
         assertTrue("a wrong PIN keeps the overlay", windows.getViews().contains(overlay));
         assertEquals("the intruder is photographed", 1, helper.getIntruderSelfieDao().countOf());
         press(overlay, "1234");

@@ -11,6 +11,9 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.midaza.calculator.calculator.activities.CalculatorActivity;
+import com.midaza.calculator.utils.PrefHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +38,19 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    public static List<String> start() throws Exception {
+    public static List<Activity> start() throws Exception {
         android.app.Application app = ApplicationProvider.getApplicationContext();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent next = new Intent(launch).setClassName(app, launcher.activityInfo.name);
-        List<String> screens = new ArrayList<>();
+        List<Activity> screens = new ArrayList<>();
         while (next != null && screens.size() < 10) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Activity activity = controller.get();
-            screens.add(type.getSimpleName());
+            screens.add(activity);
             System.out.println("screen: " + type.getName());
             screenshot(activity, screens.size() + "-" + type.getSimpleName());
             next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -71,8 +74,22 @@ public class AppStartTest {
 
     @Test
     public void startReachesPinCreationOnAFreshInstall() throws Exception {
-        List<String> screens = start();
-        assertEquals("SplashActivity", screens.get(0));
-        assertEquals("ConfigurePasswordActivity", screens.get(screens.size() - 1));
+        List<Activity> screens = start();
+        assertEquals(SplashActivity.class, screens.get(0).getClass());
+        assertEquals(ConfigurePasswordActivity.class, screens.get(screens.size() - 1).getClass());
+    }
+
+    @Test
+    public void withAStoredPinTheStartReachesTheCalculatorWhereThePinOpensTheVault() throws Exception {
+        PrefHelper prefs = new PrefHelper(ApplicationProvider.getApplicationContext());
+        prefs.putValue(R.string.pin_code_lock, "2468");
+        prefs.save();
+        List<Activity> screens = start();
+        Activity calculator = screens.get(screens.size() - 1);
+        assertEquals(CalculatorActivity.class, calculator.getClass());
+        for (int key : new int[]{R.id.btn_2, R.id.btn_4, R.id.btn_6, R.id.btn_8, R.id.btn_equals}) {
+            calculator.findViewById(key).performClick();
+        }
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(calculator).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.midaza.calculator;
 
+import static com.midaza.calculator.testing.Device.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import stubserver.VaultBackendServer;
 
@@ -34,14 +33,6 @@ public class RecoveryEmailTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,12 +44,9 @@ public class VaultDataTest {
     @Test
     public void aFileMovedIntoTheVaultAndBackHasItsRowWrittenAndRemovedAndIsBackedUp() throws Exception {
         Device.reset();
-        File original = new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt");
-        original.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(original)) {
-            writer.write("secret");
-        }
-        File vaultFile = new File(Environment.getExternalStorageDirectory(), ".CalculatorVaults/.others/notes.txt");
+        Device.place("Documents/notes.txt", null);
+        File original = Device.storage("Documents/notes.txt");
+        File vaultFile = Device.storage(".CalculatorVaults/.others/notes.txt");
         vaultFile.getParentFile().mkdirs();
         DatabaseHelper helper = VaultFileUtils.getDatabaseHelper(app);
         HideOthers row = new HideOthers("notes.txt", "notes.txt", "text/plain", original.getPath(), vaultFile.getPath(),
@@ -66,7 +61,7 @@ public class VaultDataTest {
         Robolectric.buildIntentService(BackupFilesIntentService.class,
                 new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP")).create().get()
                 .onStart(new Intent(app, BackupFilesIntentService.class).setAction("calculatorVault.action.BACKUP"), 1);
-        File backup = new File(Environment.getExternalStorageDirectory(), ".CalculatorVaults/calculatorVaultbackup.db");
+        File backup = Device.storage(".CalculatorVaults/calculatorVaultbackup.db");
         Device.await(() -> backup.length() > 0);
 
         VaultFileUtils.moveOthers(new ArrayList<>(rows), app, true);

@@ -1,6 +1,7 @@
 package com.midaza.calculator.intruderSelfie;
 
 import static com.midaza.calculator.testing.Device.place;
+import static com.midaza.calculator.testing.Device.pressYes;
 import static com.midaza.calculator.testing.Device.row;
 import static com.midaza.calculator.testing.Device.storage;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,18 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTrashTest {
-
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** A finger drags the row to the left edge and lets go. */
     private static void swipeAway(RecyclerView list, int position) {
@@ -84,9 +77,9 @@ public class IntruderSelfieTrashTest {
         Robolectric.buildActivity(IntruderSelfieDetailActivity.class, detail).setup();
 
         swipeAway(list, 1);
-        yes();
+        pressYes();
         swipeAway(list, 0);
-        yes();
+        pressYes();
         assertEquals(0, helper.getIntruderSelfieDao().countOf());
         assertTrue(storage(".CalculatorVaults/.trash/intruder_selfie/s1.jpg").exists());
         assertEquals(View.VISIBLE, selfies.findViewById(R.id.intruderSelfie_empty).getVisibility());
@@ -98,7 +91,7 @@ public class IntruderSelfieTrashTest {
         RecyclerView trashList = trashed.findViewById(R.id.recyclerview);
         row(trashList, 0).findViewById(R.id.image_thumbnail).performLongClick();
         shadowOf(trashed).clickMenuItem(R.id.restore);
-        yes();
+        pressYes();
         assertEquals(1, helper.getIntruderSelfieDao().countOf());
         assertEquals(1, helper.getTrashDao().countOf());
         String restored = helper.getIntruderSelfieDao().queryForAll().get(0).getFilePath();
@@ -106,7 +99,7 @@ public class IntruderSelfieTrashTest {
 
         row(trashList, 0).findViewById(R.id.image_thumbnail).performLongClick();
         shadowOf(trashed).clickMenuItem(R.id.delete_selected);
-        yes();
+        pressYes();
         assertEquals(0, helper.getTrashDao().countOf());
         assertFalse(storage(".CalculatorVaults/.trash/intruder_selfie/s1.jpg").exists() || storage(".CalculatorVaults/.trash/intruder_selfie/s2.jpg").exists());
     }

@@ -2,6 +2,7 @@ package com.midaza.calculator.otherVault;
 
 import static com.midaza.calculator.testing.Device.await;
 import static com.midaza.calculator.testing.Device.place;
+import static com.midaza.calculator.testing.Device.pressYes;
 import static com.midaza.calculator.testing.Device.row;
 import static com.midaza.calculator.testing.Device.storage;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,9 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,11 +52,6 @@ public class OtherFilesVaultTest {
         place("Documents/a.pdf", null);
         place("Documents/b.txt", null);
         place("Documents/old/c.txt", null);
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static int position(RecyclerView list, String name) {
@@ -125,7 +117,7 @@ public class OtherFilesVaultTest {
         ShadowActivity.IntentForResult request = shadowOf(storage).getNextStartedActivityForResult();
         shadowOf(storage).receiveResult(request.intent, Activity.RESULT_OK, pick(request.intent, "a.pdf", "b.txt"));
         OtherActivity hidden = Robolectric.buildActivity(OtherActivity.class, shadowOf(storage).getNextStartedActivity()).setup().get();
-        yes();
+        pressYes();
         DatabaseHelper helper = VaultFileUtils.getDatabaseHelper(app);
         await(() -> storage(".CalculatorVaults/.others/b.txt").exists() && hidden.progressDialog != null && !hidden.progressDialog.isShowing());
         assertFalse(storage("Documents/a.pdf").exists());
@@ -142,7 +134,7 @@ public class OtherFilesVaultTest {
 
         row(list, 0).performLongClick();
         shadowOf(hidden).clickMenuItem(R.id.delete_selected);
-        yes();
+        pressYes();
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(1, helper.getTrashDao().countOf());
         Trash trashed = helper.getTrashDao().queryForAll().get(0);
@@ -154,7 +146,7 @@ public class OtherFilesVaultTest {
         RecyclerView trashList = trash.findViewById(R.id.recyclerview);
         row(trashList, 0).performLongClick();
         shadowOf(trash).clickMenuItem(R.id.restore);
-        yes();
+        pressYes();
         await(() -> trashList.getAdapter().getItemCount() == 0);
         assertEquals(2, helper.getHideOthersDao().countOf());
 
@@ -162,7 +154,7 @@ public class OtherFilesVaultTest {
         shadowOf(again).clickMenuItem(R.id.select_all);
         row(again.findViewById(R.id.recyclerview), 0);
         again.fabDone.performClick();
-        yes();
+        pressYes();
         await(() -> storage("Documents/b.txt").exists() && storage("Documents/a.pdf").exists());
         assertEquals(0, helper.getHideOthersDao().countOf());
         assertFalse(storage(".CalculatorVaults/.others/a.pdf").exists());

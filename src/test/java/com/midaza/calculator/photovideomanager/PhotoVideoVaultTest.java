@@ -2,6 +2,7 @@ package com.midaza.calculator.photovideomanager;
 
 import static com.midaza.calculator.testing.Device.await;
 import static com.midaza.calculator.testing.Device.place;
+import static com.midaza.calculator.testing.Device.pressYes;
 import static com.midaza.calculator.testing.Device.row;
 import static com.midaza.calculator.testing.Device.rows;
 import static com.midaza.calculator.testing.Device.storage;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -56,11 +53,6 @@ public class PhotoVideoVaultTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private void hidePhotos(String... names) throws Exception {
@@ -128,7 +120,7 @@ public class PhotoVideoVaultTest {
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         pager.unhideButton.performClick();
-        yes();
+        pressYes();
         assertTrue(storage("DCIM/Camera/b.jpg").exists());
         assertEquals(1, helper.getHidePicturesDao().countOf());
         assertEquals("the gallery lists it again", 1, rows(IMAGES));
@@ -142,7 +134,7 @@ public class PhotoVideoVaultTest {
         select(grid, 0);
         assertEquals(View.VISIBLE, grid.selectionActionsView.getVisibility());
         shadowOf(grid).clickMenuItem(R.id.delete_selected);
-        yes();
+        pressYes();
         await(() -> grid.isFinishing());
         assertTrue(storage(".CalculatorVaults/.trash/photos/Camera/a.jpg").exists());
         assertEquals(1, helper.getTrashDao().countOf());
@@ -151,7 +143,7 @@ public class PhotoVideoVaultTest {
         PhotoActivity trash = album("trash");
         select(trash, 0);
         shadowOf(trash).clickMenuItem(R.id.restore);
-        yes();
+        pressYes();
         await(() -> trash.isFinishing());
         assertTrue(storage(".CalculatorVaults/.photos/Camera/a.jpg").exists());
         assertEquals(0, helper.getTrashDao().countOf());
@@ -160,7 +152,7 @@ public class PhotoVideoVaultTest {
         shadowOf(restored).clickMenuItem(R.id.select_all);
         row(restored.recyclerView, 0);
         restored.doneButton.performClick();
-        yes();
+        pressYes();
         await(() -> restored.isFinishing());
         assertTrue(storage("DCIM/Camera/a.jpg").exists());
         assertTrue(storage("DCIM/Camera/b.jpg").exists());

@@ -1,7 +1,9 @@
 package com.midaza.calculator.testing;
 
+import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -13,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.midaza.calculator.utils.VaultFileUtils;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -67,6 +70,12 @@ public final class Device {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user answers yes in the alert dialog on screen. */
+    public static void pressYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 

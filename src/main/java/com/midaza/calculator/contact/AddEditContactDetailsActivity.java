@@ -10,6 +10,7 @@ import com.midaza.calculator.BaseActivity;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.Contacts;
 import com.midaza.calculator.data.DatabaseHelper;
+import com.midaza.calculator.receiver.BackupFilesIntentService;
 import com.midaza.calculator.utils.VaultFileUtils;
 
 import java.sql.SQLException;
@@ -58,6 +59,7 @@ public class AddEditContactDetailsActivity extends BaseActivity {
         } finally {
             OpenHelperManager.releaseHelper();
         }
+        BackupFilesIntentService.startBackup(this);
         setResult(RESULT_OK);
         finish();
     }

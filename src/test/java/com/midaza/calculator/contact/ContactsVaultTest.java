@@ -1,18 +1,25 @@
 package com.midaza.calculator.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.Contacts;
 import com.midaza.calculator.data.DatabaseHelper;
+import com.midaza.calculator.receiver.BackupFilesIntentService;
+import com.midaza.calculator.testing.Device;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -23,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +85,25 @@ public class ContactsVaultTest {
         assertEquals("Anna", rows.get(0).getContactName());
         assertEquals("555-9", rows.get(0).getContactNumber());
         assertEquals(1, recyclerView.getAdapter().getItemCount());
+
+        // Each add, the edit and the delete start the backup; the last one copies the contacts as they stand.
+        Application app = ApplicationProvider.getApplicationContext();
+        List<Intent> backups = new ArrayList<>();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            backups.add(started);
+        }
+        assertEquals(4, backups.size());
+        Intent last = backups.get(3);
+        assertEquals(BackupFilesIntentService.class.getName(), last.getComponent().getClassName());
+        Device.storage(".CalculatorVaults").mkdirs();
+        Robolectric.buildIntentService(BackupFilesIntentService.class, last).create().get().onStart(last, 1);
+        File backup = Device.storage(".CalculatorVaults/calculatorVaultbackup.db");
+        Device.await(() -> backup.length() > 0);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT contactName FROM contacts", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Anna", cursor.getString(0));
+            assertEquals(1, cursor.getCount());
+        }
     }
 }

@@ -6,12 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.midaza.calculator.calculator.activities.CalculatorActivity;
-
 /**
  * First PIN setup (ACTION extra ACTION_CREATE): the new PIN, 4 to 8 digits, is typed twice. When
- * both match it is stored under pin_code_lock and the calculator opens to verify it; a second
- * entry that differs starts over.
+ * both match it is stored under pin_code_lock and the recovery e-mail step opens, which then has
+ * the calculator verify it; a second entry that differs starts over.
  */
 public class ConfigurePasswordActivity extends BaseActivity {
     private EditText pinEdit;
@@ -44,9 +42,9 @@ public class ConfigurePasswordActivity extends BaseActivity {
         } else {
             prefUtils.putValue(R.string.pin_code_lock, pin);
             prefUtils.save();
-            Intent intent = new Intent(this, CalculatorActivity.class);
-            intent.putExtra("FIRST_VERIFY", true);
-            intent.putExtra("PASSWORD", pin);
+            Intent intent = new Intent(this, RecoverySecurityLockActivity.class);
+            intent.putExtra("ACTION", getIntent().getStringExtra("ACTION"));
+            intent.putExtra("reset_applock_password", getIntent().getBooleanExtra("reset_applock_password", false));
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
             finish();

@@ -1,6 +1,7 @@
 package com.midaza.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.midaza.calculator.calculator.activities.CalculatorActivity;
+import com.midaza.calculator.core.NumberFormatter;
 import com.midaza.calculator.utils.PrefHelper;
 import com.midaza.calculator.utils.VaultFileUtils;
 
@@ -41,7 +43,7 @@ public class CalculatorUnlockTest {
     }
 
     @Test
-    public void pinIsTypedTwiceStoredAndVerifiedOnTheCalculator() {
+    public void pinIsTypedTwiceStoredAndTheRecoveryEmailStepOpens() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfigurePasswordActivity.class)
                 .putExtra("ACTION", VaultFileUtils.actionCreate);
         ConfigurePasswordActivity activity = Robolectric.buildActivity(ConfigurePasswordActivity.class, intent).setup().get();
@@ -57,9 +59,9 @@ public class CalculatorUnlockTest {
         }
         assertEquals("4321", new PrefHelper(activity).getStringPref(R.string.pin_code_lock));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CalculatorActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("FIRST_VERIFY", false));
-        assertEquals("4321", next.getStringExtra("PASSWORD"));
+        assertEquals(RecoverySecurityLockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VaultFileUtils.actionCreate, next.getStringExtra("ACTION"));
+        assertFalse(next.getBooleanExtra("FromSettings", false));
     }
 
     @Test
@@ -107,5 +109,12 @@ public class CalculatorUnlockTest {
         assertEquals("dividing by zero gives 0", "0", display(activity));
         press(activity, R.id.btn_clear, R.id.btn_2, R.id.btn_plus, R.id.btn_3, R.id.btn_equals, R.id.btn_equals);
         assertEquals("repeated equals repeats the last operation", "8", display(activity));
+
+        press(activity, R.id.btn_clear, R.id.btn_9, R.id.btn_root, R.id.btn_4, R.id.btn_equals);
+        assertEquals("a number typed after √ starts fresh", "4", display(activity));
+        press(activity, R.id.btn_clear, R.id.btn_4, R.id.btn_plus, R.id.btn_9, R.id.btn_root);
+        assertEquals("√ applies to the pending sum", NumberFormatter.formatNumber(Math.sqrt(13)), display(activity));
+        press(activity, R.id.btn_clear, R.id.btn_9, R.id.btn_root, R.id.btn_plus, R.id.btn_1, R.id.btn_equals);
+        assertEquals("4", display(activity));
     }
 }

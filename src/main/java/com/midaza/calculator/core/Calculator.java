@@ -247,9 +247,9 @@ public class Calculator {
     }
 
     public void onDigitPressed(int id){
-        // Typing after equals drops the old operation, so the next operator starts from the typed
-        // number.
-        if (lastInput.equals("equals")) {
+        // Typing after equals or √ drops the old operation, so the next operator starts from the
+        // typed number.
+        if (lastInput.equals("equals") || lastInput.equals("root")) {
             this.op = "equals";
             this.newVal = true;
         }

@@ -58,6 +58,7 @@ public class ContactsVaultTest {
 
     @Test
     public void addTwoEditOneDeleteOne() throws Exception {
+        Device.reset();
         ActivityController<ContactListActivity> controller = Robolectric.buildActivity(ContactListActivity.class).setup();
         ContactListActivity list = controller.get();
         RecyclerView recyclerView = list.findViewById(R.id.contacts_recycler);

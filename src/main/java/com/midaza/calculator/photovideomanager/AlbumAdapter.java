@@ -95,11 +95,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
      * Same pattern for trash rows. trashAlbums starts as an empty list, so it is never null before
      * the first query.
      */
-    private ArrayList<Trash> loadTrashAlbums(String parentDir) {
+    private ArrayList<Trash> loadTrashAlbums(String parentDir, String whichVault) {
         try {
             QueryBuilder<Trash, Integer> queryBuilder = databaseHelper.getTrashDao().queryBuilder();
             Where<Trash, Integer> where = queryBuilder.where();
-            where.eq("parentDir", parentDir);
+            where.eq("parentDir", parentDir).and().eq("whichVault", whichVault);
             trashAlbums = (ArrayList<Trash>) queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                         loadThumbnail(currentTrash.getNewPathUrl(), holder.thumbnail);
 
                         // The result also overwrites the shared trashAlbums field.
-                        trashAlbums = loadTrashAlbums(currentTrash.getParentDir());
+                        trashAlbums = loadTrashAlbums(currentTrash.getParentDir(), currentTrash.getWhichVault());
                         if (trashAlbums != null) {
                             holder.countText.setText("" + trashAlbums.size());
 
@@ -222,6 +222,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                                     photosIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                                     photosIntent.putExtra(VaultFileUtils.imageFilePathKey, "trash");
                                     photosIntent.putExtra(VaultFileUtils.parentDirKey, finalCurrentTrash.getParentDir());
+                                    photosIntent.putExtra(context.getString(R.string.is_media_type_Movie), finalCurrentTrash.getWhichVault().equals(VaultFileUtils.typeMovie));
                                     context.startActivity(photosIntent);
                                 }
                             });

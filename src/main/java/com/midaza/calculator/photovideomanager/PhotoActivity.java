@@ -352,13 +352,15 @@ public class PhotoActivity extends BaseActivity {
     /**
      * This has the same rules as loadMovies, but reads the trash table.
      */
-    private ArrayList<Trash> loadTrash(String parentDir, Context context) {
+    private ArrayList<Trash> loadTrash(String parentDir, String whichVault, Context context) {
         try {
             trashItems = (ArrayList<Trash>) databaseHelper
                     .getTrashDao()
                     .queryBuilder()
                     .where()
                     .eq("parentDir", parentDir)
+                    .and()
+                    .eq("whichVault", whichVault)
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -467,7 +469,8 @@ public class PhotoActivity extends BaseActivity {
             movies = loadMovies(parentDirPath, this);
             adapter = new PhotoGridAdapter(this, null, movies, null, recyclerView);
         } else {
-            trashItems = loadTrash(parentDirPath, this);
+            trashItems = loadTrash(parentDirPath, data.getBooleanExtra(getString(R.string.is_media_type_Movie), false)
+                    ? VaultFileUtils.typeMovie : VaultFileUtils.typePhoto, this);
             adapter = new PhotoGridAdapter(this, null, null, trashItems, recyclerView);
         }
         recyclerView.getRecycledViewPool().clear();

@@ -50,7 +50,10 @@ public class PhotoMovieActivity extends BaseActivity {
         View add = findViewById(R.id.album_add);
         add.setVisibility(trash ? View.GONE : View.VISIBLE);
         add.setOnClickListener(v -> startActivityForResult(new Intent(this, ImagePickerActivity.class)
-                .putExtra(ImagePickerActivity.EXTRA_VIDEO, movie), REQUEST_PICK));
+                .putExtra(ImagePickerActivity.EXTRA_VIDEO, movie)
+                .putExtra(getString(R.string.pref_is_face_down_enable), prefUtils.getBoolean(R.string.pref_is_face_down_enable, false))
+                .putExtra(getString(R.string.pref_face_down_type), prefUtils.getIntOr(R.string.pref_face_down_type, -1))
+                .putExtra(getString(R.string.pref_face_down_string), prefUtils.getStringPref(R.string.pref_face_down_string)), REQUEST_PICK));
     }
 
     @Override

@@ -12,19 +12,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.midaza.calculator.MainActivity;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.DatabaseHelper;
 import com.midaza.calculator.testing.Device;
+import com.midaza.calculator.utils.PrefHelper;
 import com.midaza.calculator.utils.VaultFileUtils;
 
 import net.fendanex.imagepicker.model.ImageEntry;
@@ -35,13 +44,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVideoVaultTest {
     private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    private static final Uri VIDEOS = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     private DatabaseHelper helper;
 
     @Before
@@ -55,10 +71,10 @@ public class PhotoVideoVaultTest {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    private void hidePhotos(String... names) throws Exception {
+    private void hide(boolean video, String... names) throws Exception {
         ArrayList<ImageEntry> entries = new ArrayList<>();
         for (String name : names) {
-            entries.add(new ImageEntry(place("DCIM/Camera/" + name, IMAGES), storage("DCIM/Camera/" + name).getPath(), false));
+            entries.add(new ImageEntry(place("DCIM/Camera/" + name, video ? VIDEOS : IMAGES), storage("DCIM/Camera/" + name).getPath(), video));
         }
         VaultFileUtils.moveEntriesToVault(entries, ApplicationProvider.getApplicationContext());
     }
@@ -99,15 +115,42 @@ public class PhotoVideoVaultTest {
         assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Camera", opened.getStringExtra(VaultFileUtils.parentDirKey));
         assertEquals("photo", opened.getStringExtra(VaultFileUtils.imageFilePathKey));
+
+        // With face-down exit on, turning the phone over in the picker opens the stored address and closes it.
+        PrefHelper prefs = new PrefHelper(home);
+        prefs.putValue(R.string.pref_is_face_down_enable, true);
+        prefs.putValue(R.string.pref_face_down_type, 2);
+        prefs.putValue(R.string.pref_face_down_string, "example.org");
+        prefs.save();
+        ShadowSensorManager sensors = shadowOf((SensorManager) home.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        PhotoMovieActivity again = open(new Intent(home, PhotoMovieActivity.class));
+        again.findViewById(R.id.album_add).performClick();
+        ImagePickerActivity faceDownPicker = open(shadowOf(again).getNextStartedActivityForResult().intent);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.8f}).build());
+        assertEquals(Uri.parse("http://example.org"), shadowOf(faceDownPicker).getNextStartedActivity().getData());
+        assertTrue(faceDownPicker.isFinishing());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePagerShowsSharesAndUnhidesAPhotoAndStartsTheSlideshow() throws Exception {
-        hidePhotos("a.jpg", "b.jpg");
+        hide(false, "a.jpg", "b.jpg");
+        // b.jpg holds a red picture.
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(storage(".CalculatorVaults/.photos/Camera/b.jpg"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         PhotoActivity grid = album("photo");
         row(grid.recyclerView, 1).findViewById(R.id.image_thumbnail).performClick();
         PhotosPagerActivity pager = open(shadowOf(grid).getNextStartedActivityForResult().intent);
         assertEquals("b.jpg", pager.currentPhoto.getDisplayName());
+        SubsamplingScaleImageView page = pager.findViewById(R.id.images_pager).findViewWithTag(ImagePagerAdapter.viewTagPrefix + 1);
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> { page.draw(new Canvas(drawn)); return page.isReady(); });
+        assertEquals("the page is drawn with the photo's pixels", Color.RED, drawn.getPixel(page.getWidth() / 2, page.getHeight() / 2));
 
         pager.slideShowButton.performClick();
         Intent slideshow = shadowOf(pager).getNextStartedActivityForResult().intent;
@@ -120,6 +163,7 @@ public class PhotoVideoVaultTest {
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         pager.unhideButton.performClick();
+        assertEquals("Move this photo back to its album in the gallery?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         pressYes();
         assertTrue(storage("DCIM/Camera/b.jpg").exists());
         assertEquals(1, helper.getHidePicturesDao().countOf());
@@ -129,7 +173,8 @@ public class PhotoVideoVaultTest {
 
     @Test
     public void theGridSendsToTrashRestoresFromTrashAndUnhides() throws Exception {
-        hidePhotos("a.jpg", "b.jpg");
+        hide(false, "a.jpg", "b.jpg");
+        hide(true, "clip.mp4");
         PhotoActivity grid = album("photo");
         select(grid, 0);
         assertEquals(View.VISIBLE, grid.selectionActionsView.getVisibility());
@@ -137,10 +182,34 @@ public class PhotoVideoVaultTest {
         pressYes();
         await(() -> grid.isFinishing());
         assertTrue(storage(".CalculatorVaults/.trash/photos/Camera/a.jpg").exists());
-        assertEquals(1, helper.getTrashDao().countOf());
         assertEquals(1, helper.getHidePicturesDao().countOf());
+        PhotoActivity videos = album("movie");
+        select(videos, 0);
+        shadowOf(videos).clickMenuItem(R.id.delete_selected);
+        pressYes();
+        await(() -> videos.isFinishing());
+        assertEquals(2, helper.getTrashDao().countOf());
 
-        PhotoActivity trash = album("trash");
+        // The photo trash and the video trash each list only their own kind from the Camera album.
+        PhotoActivity[] trashes = new PhotoActivity[2];
+        for (int i = 0; i < 2; i++) {
+            PhotoMovieActivity albums = open(new Intent(ApplicationProvider.getApplicationContext(), PhotoMovieActivity.class)
+                    .putExtra(ApplicationProvider.getApplicationContext().getString(R.string.is_media_type_Movie), i == 1).putExtra("trash", true));
+            View tile = row(albums.findViewById(R.id.album_recycler), 0);
+            assertEquals("1", ((TextView) tile.findViewById(R.id.album_count)).getText().toString());
+            tile.findViewById(R.id.album_thumbnail).performClick();
+            trashes[i] = open(shadowOf(albums).getNextStartedActivity());
+            assertEquals(1, trashes[i].recyclerView.getAdapter().getItemCount());
+        }
+        PhotoActivity videoTrash = trashes[1];
+        select(videoTrash, 0);
+        shadowOf(videoTrash).clickMenuItem(R.id.delete_selected);
+        assertEquals("Delete these movies?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pressYes();
+        await(() -> videoTrash.isFinishing());
+        assertEquals("the video is deleted for good", 1, helper.getTrashDao().countOf());
+
+        PhotoActivity trash = trashes[0];
         select(trash, 0);
         shadowOf(trash).clickMenuItem(R.id.restore);
         pressYes();
@@ -161,11 +230,8 @@ public class PhotoVideoVaultTest {
 
     @Test
     public void aVideoHiddenFromTheGalleryIsPlayedFromItsVaultFile() throws Exception {
-        long id = place("DCIM/Camera/clip.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        ArrayList<ImageEntry> entries = new ArrayList<>();
-        entries.add(new ImageEntry(id, storage("DCIM/Camera/clip.mp4").getPath(), true));
-        VaultFileUtils.moveEntriesToVault(entries, ApplicationProvider.getApplicationContext());
-        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        hide(true, "clip.mp4");
+        assertEquals(0, rows(VIDEOS));
 
         PhotoActivity grid = album("movie");
         row(grid.recyclerView, 0).findViewById(R.id.image_thumbnail).performClick();

@@ -1,7 +1,11 @@
 package com.midaza.calculator.applock;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -79,6 +83,14 @@ public class DefaultApplicationLockActivity extends BaseActivity implements PinL
             }
         });
         startService(new Intent(this, SecureApplicationService.class));
+        // The monitor needs both grants: without them its overlay adds nothing and it never sees the app in front.
+        if (!MainActivity.isOverlayPermissionGranted(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        }
+        AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+        if (appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
+            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        }
     }
 
     private void showLockList() {
@@ -105,6 +117,7 @@ public class DefaultApplicationLockActivity extends BaseActivity implements PinL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.default_lock_menu, menu);
+        menu.findItem(R.id.menu_notify_new_install).setChecked(prefUtils.getBoolean(R.string.pref_key_notify_new_install, false));
         return true;
     }
 
@@ -117,6 +130,10 @@ public class DefaultApplicationLockActivity extends BaseActivity implements PinL
             startActivity(new Intent(this, LockFakeCoverPagerActivity.class));
         } else if (id == R.id.menu_change_lock) {
             startActivity(new Intent(this, SecureApplicationActivity.class).putExtra("ACTION", VaultFileUtils.actionUpdatePassword));
+        } else if (id == R.id.menu_notify_new_install) {
+            item.setChecked(!item.isChecked());
+            prefUtils.putValue(R.string.pref_key_notify_new_install, item.isChecked());
+            prefUtils.save();
         } else if (id == android.R.id.home) {
             finish();
         } else {

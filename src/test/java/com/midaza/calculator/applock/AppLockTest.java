@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -16,8 +17,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.HapticFeedbackConstants;
@@ -29,6 +33,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -70,22 +75,25 @@ public class AppLockTest {
     private DatabaseHelper helper;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Device.reset();
         helper = VaultFileUtils.getDatabaseHelper(app);
-        for (String name : new String[]{"Chat", "Bank"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name.toLowerCase();
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ComponentName launcher = new ComponentName(info.packageName, info.packageName + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        }
+        install("Chat");
+        install("Bank");
+    }
+
+    private void install(String name) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example." + name.toLowerCase();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = name;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
     /** Presses the keys of the PIN pad inside the given view, by their labels. */
@@ -167,7 +175,13 @@ public class AppLockTest {
         assertEquals("1234", prefs.getStringPref(R.string.pref_key_password));
         assertEquals(1, prefs.getLockType());
 
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         DefaultApplicationLockActivity lock = Robolectric.buildActivity(DefaultApplicationLockActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(lock).getNextStartedActivity().getAction());
+        Intent overlayGrant = shadowOf(lock).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayGrant.getAction());
+        assertEquals(Uri.parse("package:" + app.getPackageName()), overlayGrant.getData());
         RecyclerView list = lock.findViewById(R.id.app_list_recycler);
         await(() -> list.getAdapter() instanceof LockListAdapter && list.getAdapter().getItemCount() > 6);
         toggle(list, "Chat");
@@ -179,6 +193,18 @@ public class AppLockTest {
         assertEquals(VaultFileUtils.actionUpdatePassword, shadowOf(lock).getNextStartedActivity().getStringExtra("ACTION"));
         shadowOf(lock).clickMenuItem(R.id.menu_fake_cover);
         assertEquals(LockFakeCoverPagerActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+
+        // With the menu's switch on, a newly installed app is offered for locking, over other apps.
+        shadowOf(lock).clickMenuItem(R.id.menu_notify_new_install);
+        assertTrue(prefs.getBoolean(R.string.pref_key_notify_new_install, false));
+        ShadowSettings.setCanDrawOverlays(true);
+        install("Notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")).setClass(app, ManagePackageReceiver.class));
+        ShadowLooper.idleMainLooper();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View offer = windows.get(windows.size() - 1);
+        assertEquals("Do you want to lock 'Notes' app?", ((TextView) offer.findViewById(R.id.dialog_add_lock_appName)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) offer.getLayoutParams()).type);
     }
 
     @Test
@@ -241,6 +267,9 @@ public class AppLockTest {
         List<View> overlays = windows.getViews();
         assertEquals("the overlay appears", shown + 1, overlays.size());
         View overlay = overlays.get(shown);
+        TextView message = overlay.findViewById(R.id.lock_tv_footer);
+        assertTrue("the lock message shows", message.isShown());
+        assertEquals("Enter password to unlock", message.getText().toString());
         ImageView background = overlay.findViewById(R.id.lock_iv_background);
         assertEquals(R.drawable.bg_green, shadowOf(background.getDrawable()).getCreatedFromResId());
 
@@ -252,6 +281,19 @@ public class AppLockTest {
         assertEquals("the intruder is photographed", 1, helper.getIntruderSelfieDao().countOf());
         press(overlay, "1234");
         assertFalse(windows.getViews().contains(overlay));
+
+        // A fake cover fills the lock window on a solid background, so the locked app is not seen.
+        prefs.putValue(R.string.pref_is_fake_cover_selected, 1);
+        prefs.save();
+        Robolectric.buildService(SecureApplicationLockService.class, compare).create().startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        View covered = windows.getViews().get(windows.getViews().size() - 1);
+        covered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        covered.layout(0, 0, 480, 800);
+        View cover = covered.findViewById(R.id.fake_cover);
+        assertTrue(cover.isShown());
+        assertEquals(800, cover.getHeight());
+        assertEquals(255, Color.alpha(((ColorDrawable) cover.getBackground()).getColor()));
     }
 
     @Test

@@ -151,6 +151,13 @@ public class AppLockTest {
         throw new AssertionError(label + " is not listed");
     }
 
+    private static void assertDarkOnWhite(TextView text, View background) {
+        assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
+        int color = text.getCurrentTextColor();
+        assertTrue("dark text: " + Integer.toHexString(color), Color.alpha(color) >= 0x80
+                && Math.max(Color.red(color), Math.max(Color.green(color), Color.blue(color))) < 0x40);
+    }
+
     @Test
     public void aPinIsSetOnceRefusedOnAMismatchAndTwoAppsAreLocked() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -203,7 +210,9 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         View offer = windows.get(windows.size() - 1);
-        assertEquals("Do you want to lock 'Notes' app?", ((TextView) offer.findViewById(R.id.dialog_add_lock_appName)).getText().toString());
+        TextView question = offer.findViewById(R.id.dialog_add_lock_appName);
+        assertEquals("Do you want to lock 'Notes' app?", question.getText().toString());
+        assertDarkOnWhite(question, offer);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) offer.getLayoutParams()).type);
     }
 
@@ -294,6 +303,9 @@ public class AppLockTest {
         assertTrue(cover.isShown());
         assertEquals(800, cover.getHeight());
         assertEquals(255, Color.alpha(((ColorDrawable) cover.getBackground()).getColor()));
+        TextView crash = cover.findViewById(R.id.text_app_crash);
+        assertEquals("Unfortunately, Chat has Stopped.", crash.getText().toString());
+        assertDarkOnWhite(crash, cover);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ApplicationListInfo applicationListInfo = null;
         int versionCode = 0;
         String versionName = null;
+        // Filled aside and swapped in whole, so the list the RecyclerView reads never changes under it.
+        ArrayList<ApplicationListInfo> loaded = new ArrayList<>();
         for (ApplicationInfo packageInfo : packageManager.getInstalledApplications(0)) {
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageInfo.packageName, 0);
@@ -114,13 +116,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (lockedApps.contains(applicationListInfo)) {
                         UpdateBuilder<ApplicationListInfo, Integer> upd = databaseHelper.getLockApplicationListInfosDao().updateBuilder();
                         upd.where().eq("package_name", lockedApps.get(lockedApps.indexOf(applicationListInfo)).getPackageName());
-                        upd.updateColumnValue("islocked", true);
+                        upd.updateColumnValue("islocked", lockedApps.get(lockedApps.indexOf(applicationListInfo)).isLocked);
                         upd.update();
-                        appList.add(applicationListInfo);
+                        loaded.add(lockedApps.get(lockedApps.indexOf(applicationListInfo)));
                     } else {
                         applicationListInfos.add(applicationListInfo);
                         appDao.create(applicationListInfo);
-                        appList.add(applicationListInfo);
+                        loaded.add(applicationListInfo);
                     }
                     applicationListInfo = null;
                 }
@@ -128,6 +130,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 e.printStackTrace();
             }
         }
+        appList = loaded;
     }
 
     private boolean isAppInstalled(String packageName) {
@@ -244,6 +247,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (icon == null) {
             myViewHolder.appIcon.setVisibility(View.GONE);
         } else {
+            myViewHolder.appIcon.setVisibility(View.VISIBLE);
             setViewBackground(myViewHolder.appIcon, icon);
         }
 
@@ -323,7 +327,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     File currentDB = new File(currentDBPath);
                     File backupDB = new File(backupDBPath);
 
-                    if (currentDB.exists()) {
+                    // Restored once, on the first list after an install; later lists keep the live data.
+                    if (backupDB.exists() && !new PrefHelper(context).getBoolean(R.string.pref_is_restored, false)) {
 
                         FileChannel src = new FileInputStream(backupDB).getChannel();
                         FileChannel dst = new FileOutputStream(currentDB).getChannel();

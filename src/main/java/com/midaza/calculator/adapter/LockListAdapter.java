@@ -245,7 +245,9 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (IllegalStateException e2) {
             e2.printStackTrace();
         }
-        this.visibleItems = new ArrayList<>();
+        // Built aside and swapped in whole, so the list the RecyclerView reads never changes under it.
+        ArrayList<ApplicationListInfo> items = new ArrayList<>();
+        int important = this.importantIndex;
         Iterator<ApplicationListInfo> categoryIterator = this.categoryItems.iterator();
         while (categoryIterator.hasNext()) {
             ApplicationListInfo category = categoryIterator.next();
@@ -253,19 +255,21 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // importantIndex keeps its previous value, initially 0. It is measured before
             // sortAndRefresh sorts the list.
             if (category.getAppName().equals("Important")) {
-                this.importantIndex = this.visibleItems.size();
+                important = items.size();
             }
-            this.visibleItems.add(category);
+            items.add(category);
             Iterator<ApplicationListInfo> itemIterator = this.lockedItems.iterator();
             while (itemIterator.hasNext()) {
                 ApplicationListInfo item = itemIterator.next();
                 // Example: the Bluetooth and Wifi rows seeded with priority 7 land under the
                 // switch_lock header (8).
                 if (item.getPriority() == category.getPriority() - 1) {
-                    this.visibleItems.add(item);
+                    items.add(item);
                 }
             }
         }
+        this.visibleItems = items;
+        this.importantIndex = important;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -290,17 +294,20 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (applicationListInfo.getPackageName().equals("setting.wifi")) {
                             setBackgroundResource(appViewHolder.appIcon, R.drawable.ic_wifi);
                         }
-                    } else {
-                        // Throws NameNotFoundException for an uninstalled package. The outer catch
-                        // swallows it, leaving the recycled holder's previous icon.
+                    } else try {
+                        // Throws NameNotFoundException for an uninstalled package. It is caught
+                        // here, so the row's own listener below is still set.
                         ApplicationInfo applicationInfo = this.packageManager.getApplicationInfo(applicationListInfo.getPackageName(), 0);
                         applicationInfo.loadIcon(this.packageManager);
                         Drawable icon = applicationInfo.loadIcon(this.packageManager);
                         if (icon == null) {
                             appViewHolder.appIcon.setVisibility(View.GONE);
                         } else {
+                            appViewHolder.appIcon.setVisibility(View.VISIBLE);
                             setBackgroundDrawable(appViewHolder.appIcon, icon);
                         }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
 
                     appViewHolder.lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -322,6 +329,9 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         Log.v("TAG", "Locked-->" + ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).packageName);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
+                                        // Not stored, so the row goes back to unlocked.
+                                        ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).isLocked = Boolean.FALSE;
+                                        compoundButton.setChecked(false);
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }

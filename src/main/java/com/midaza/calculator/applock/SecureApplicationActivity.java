@@ -212,7 +212,6 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
 
     private void initViews() {
         this.lockSettings = new LockSettings(this);
-        setTheme(R.style.LockActivityTheme);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.lock_container);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.lock_lockview);
         this.lockContainer = viewGroup;
@@ -496,6 +495,8 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // Set before the layout is inflated, so that its views take the theme.
+        setTheme(R.style.LockActivityTheme);
         super.onCreate(bundle);
         setContentView(R.layout.activity_lock_type_pattern);
         new PrefHelper(this);

@@ -48,6 +48,7 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
     private DatabaseHelper databaseHelper = null;
 
     private void dismissDialog() {
+        releaseDatabaseHelper();
         if (dialogView.getWindowToken() != null) {
             try {
                 windowManager.removeView(dialogView);
@@ -63,6 +64,13 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
             databaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    private void releaseDatabaseHelper() {
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     private void createDialog() {
@@ -167,7 +175,8 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
                 break;
             case Intent.ACTION_PACKAGE_ADDED:
                 isRestricted = new PrefHelper(context).isLockEmpty();
-                if (!isRestricted) {
+                // An update sends removed and added with EXTRA_REPLACING; the app keeps its row and lock.
+                if (!isRestricted && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     String packageName = null;
                     PackageManager packageManager = context.getPackageManager();
                     String packageDescription = intent.getDataString();
@@ -218,7 +227,7 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
             case Intent.ACTION_PACKAGE_REMOVED:
                 try {
                     isRestricted = new PrefHelper(context).isLockEmpty();
-                    if (!isRestricted) {
+                    if (!isRestricted && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         String mAddedPackageSsp = intent.getData().getEncodedSchemeSpecificPart();
                         if (!mAddedPackageSsp.contains(context.getPackageName())) {
                             lockAppDao = getDatabaseHelper().getLockApplicationListInfosDao();
@@ -234,5 +243,6 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
                 }
                 break;
         }
+        releaseDatabaseHelper();
     }
 }

@@ -139,9 +139,9 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
                 final String filePath = destinationFolder.getPath() + File.separator + filename;
                 File file = new File(filePath);
 
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(data);
+                }
                 try {
                     String targetname = "";
 
@@ -152,7 +152,9 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
                     }else if(targetPackage.equals("Wifi")){
                         targetname = "Wifi";
                     }else{
-                        targetname = VaultFileUtils.getInstalledAppInfo(targetPackage, SecureApplicationLockService.this).loadLabel(getPackageManager()).toString();
+                        // A package that is gone keeps its package name as the label.
+                        ApplicationInfo targetInfo = VaultFileUtils.getInstalledAppInfo(targetPackage, SecureApplicationLockService.this);
+                        targetname = targetInfo != null ? targetInfo.loadLabel(getPackageManager()).toString() : targetPackage;
                     }
 
                     IntruderSelfie selfie = new IntruderSelfie(targetPackage, targetname, "image/jpeg", file.getAbsolutePath(), file.length(), System.currentTimeMillis());
@@ -489,9 +491,9 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         }catch (Exception e){
             e.printStackTrace();
         }
-        this.patternView.setSize(this.lockSettings.maxAttempts);
+        this.patternView.setSize(this.lockSettings.patternSize);
         this.patternView.setTactileFeedbackEnabled(this.lockSettings.vibrate);
-        this.patternView.setInStealthMode(this.lockSettings.showHint);
+        this.patternView.setInStealthMode(this.lockSettings.stealthMode);
         this.patternView.setInErrorStealthMode(this.lockSettings.enabled);
         this.patternView.refreshView();
         this.patternView.setVisibility(View.VISIBLE);
@@ -669,7 +671,6 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         final String password = passwordView.getPassword();
 
         if (password.equals(lockSettings.password)) {
-            unlockSuccess();
             toggleWirelessSettings();
         }
         if (password.equals(lockSettings.password)) {
@@ -712,7 +713,6 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         if (pattern.equals(this.lockSettings.pattern)) {
             this.patternView.getFingerDistance();
 
-            this.unlockSuccess();
             toggleWirelessSettings();
         }
 
@@ -940,8 +940,9 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
     @SuppressLint("NewApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            // A hide request returns at once without touching the overlay.
+            // A hide request removes the overlay and returns.
             if(ACTION_HIDE.equals(intent.getAction())) {
+                hideView();
                 return START_NOT_STICKY;
             }
             if (ACTION_NOTIFY_PACKAGE_CHANGED.equals(intent.getAction())) {

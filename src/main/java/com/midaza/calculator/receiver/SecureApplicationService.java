@@ -127,7 +127,7 @@ public class SecureApplicationService extends Service {
 
                     if(lockedApps.contains(bluetooth)) {
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                        bluetoothEnabled = bluetoothAdapter.isEnabled();
+                        bluetoothEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 
                         bluetoothReceiver = new BluetoothStateReceiver();
                         IntentFilter intentFilter = new IntentFilter();
@@ -245,8 +245,14 @@ public class SecureApplicationService extends Service {
         }
     }
 
+    /**
+     * Called once the service is destroyed. Only the alarm outlives it; from 5.1 on, the handler
+     * loop would poll on the dead instance, and the restartService broadcast brings monitoring back.
+     */
     public final void ensureMonitoring(Context paramContext) {
-        startMonitoring(paramContext);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            startMonitoring(paramContext);
+        }
     }
     /**
      * The runnable reposts itself after each check. stopPollingLoop removes only the runnable
@@ -642,6 +648,7 @@ public class SecureApplicationService extends Service {
             unregisterReceiver(screenReceiver);
         }
         unregisterStateReceivers();
+        stopMonitoring(this);
         if (foreground) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
@@ -649,8 +656,12 @@ public class SecureApplicationService extends Service {
                 stopForeground(true);
             }
         }
-        // On a self-stop with the running flag set, this path returns early. The database release
-        // and the stoppedByUser reset below do not run here.
+        if (dbHelper != null) {
+            OpenHelperManager.releaseHelper();
+            dbHelper = null;
+        }
+        // On a self-stop with the running flag set, this path returns early. The stoppedByUser
+        // reset below does not run here.
         if (selfStopping && settings.getBoolean(R.string.pref_is_service_running, Boolean.FALSE)) {
             sendBroadcast(new Intent("restartService"));
             ensureMonitoring(this);
@@ -669,10 +680,6 @@ public class SecureApplicationService extends Service {
 
             sendBroadcast(intent);
 
-        }
-        if (dbHelper != null) {
-            OpenHelperManager.releaseHelper();
-            dbHelper = null;
         }
         stoppedByUser = false;
         super.onDestroy();

@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -220,6 +222,7 @@ public class AppLockTest {
     public void aPatternIsDrawnTwiceAndStored() {
         Intent intent = new Intent(app, SecureApplicationActivity.class).putExtra("ACTION", VaultFileUtils.actionAppFirst);
         SecureApplicationActivity setup = Robolectric.buildActivity(SecureApplicationActivity.class, intent).setup().get();
+        assertEquals("the views take the lock theme", Color.WHITE, ((Button) setup.findViewById(R.id.lock_type_button)).getCurrentTextColor());
         PatternView grid = setup.findViewById(R.id.patternView);
         draw(grid, 0, 1, 2, 5);
         draw(grid, 0, 1, 2, 8);
@@ -290,11 +293,12 @@ public class AppLockTest {
         assertEquals("the intruder is photographed", 1, helper.getIntruderSelfieDao().countOf());
         press(overlay, "1234");
         assertFalse(windows.getViews().contains(overlay));
+        assertEquals("one unlock is counted once", 1, prefs.getIntOr(R.string.pref_key_unlock_count, 0));
 
         // A fake cover fills the lock window on a solid background, so the locked app is not seen.
         prefs.putValue(R.string.pref_is_fake_cover_selected, 1);
         prefs.save();
-        Robolectric.buildService(SecureApplicationLockService.class, compare).create().startCommand(0, 2);
+        SecureApplicationLockService lockService = Robolectric.buildService(SecureApplicationLockService.class, compare).create().startCommand(0, 2).get();
         ShadowLooper.idleMainLooper();
         View covered = windows.getViews().get(windows.getViews().size() - 1);
         covered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -306,6 +310,16 @@ public class AppLockTest {
         TextView crash = cover.findViewById(R.id.text_app_crash);
         assertEquals("Unfortunately, Chat has Stopped.", crash.getText().toString());
         assertDarkOnWhite(crash, cover);
+
+        // Leaving for an app that is not locked hides the lock.
+        shadowOf(app).clearStartedServices();
+        SecureApplicationLockService.startHide(app);
+        lockService.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+        assertFalse(windows.getViews().contains(covered));
+        // A monitor that is stopped leaves no poll running on the main thread.
+        monitor.destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 250);
     }
 
     @Test
@@ -320,5 +334,14 @@ public class AppLockTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")).setClass(app, ManagePackageReceiver.class));
         ShadowLooper.idleMainLooper();
         assertEquals(0, helper.getLockApplicationListInfosDao().queryForEq("package_name", "com.example.chat").size());
+        // An update of a locked app sends removed then added, both replacing: the app stays locked.
+        helper.getLockApplicationListInfosDao().create(new ApplicationListInfo("com.example.bank", "Bank", true, "1", "1", 1));
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            app.sendBroadcast(new Intent(action, Uri.parse("package:com.example.bank")).putExtra(Intent.EXTRA_REPLACING, true).setClass(app, ManagePackageReceiver.class));
+            ShadowLooper.idleMainLooper();
+        }
+        List<ApplicationListInfo> bank = helper.getLockApplicationListInfosDao().queryForEq("package_name", "com.example.bank");
+        assertEquals(1, bank.size());
+        assertTrue(bank.get(0).isLocked);
     }
 }

@@ -54,9 +54,10 @@ public final class Strings {
         // ["", "a", " "] gives ", a".
         final StringBuilder b = new StringBuilder(stringify(iter.next()));
         while (iter.hasNext()) {
-            final T next = iter.next();
+            // Stringified once: a stream or reader is consumed by reading it.
+            final String next = stringify(iter.next());
             if (isNotBlank(next)) {
-                b.append(delimiter).append(stringify(next));
+                b.append(delimiter).append(next);
             }
         }
         return b.toString();

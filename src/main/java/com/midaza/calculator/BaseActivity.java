@@ -1,5 +1,6 @@
 package com.midaza.calculator;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -34,6 +35,8 @@ public class BaseActivity extends AppCompatActivity {
             // values[2] is the accelerometer z axis in m/s². Lying face up gives about +9.8, so a
             // value below -5 means the screen faces the ground.
             if (event.values[2] < -5f) {
+                // One face-down is enough: later events before onPause would open the target again.
+                sensorManager.unregisterListener(this);
                 // 1 opens a stored app package, 2 opens a stored web address
                 if (typeEnabled == 1) {
                     Intent intent = getPackageManager().getLaunchIntentForPackage(prefUtils.getStringPref(R.string.pref_face_down_string));
@@ -47,7 +50,12 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(url));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens the address; the app still closes below.
+                        e.printStackTrace();
+                    }
                 }
 
                 // This runs for every type, including 0 where nothing is launched. If closing the
@@ -119,10 +127,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public static String TAG = BaseActivity.class.getSimpleName();
     public ReviewManager manager;
+    private Handler reviewHandler;
+    private Runnable reviewTask;
 
     /**
      * The count is stored through MyApp and rises on every call. Only the first call ever, where
-     * the count goes from 0 to 1, schedules the prompt, so later calls only bump the counter.
+     * the count goes from 0 to 1, schedules the prompt, so later calls only bump the counter. A
+     * prompt still pending when the activity is destroyed is removed, and the next call schedules it again.
      */
     public void popupReviewDialog() {
         manager = ReviewManagerFactory.create(this);
@@ -133,14 +144,25 @@ public class BaseActivity extends AppCompatActivity {
         if (reviewCount == 1) {
             // The no-argument Handler binds to the calling thread's Looper, so this must be called
             // from the main thread.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            reviewHandler = new Handler();
+            reviewTask = new Runnable() {
                 @Override
                 public void run() {
+                    reviewTask = null;
                     getReviewDialog();
                 }
-            }, 90000);
+            };
+            reviewHandler.postDelayed(reviewTask, 90000);
         }
         MyApp.setReviewCount(reviewCount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reviewTask != null) {
+            reviewHandler.removeCallbacks(reviewTask);
+            MyApp.setReviewCount(0);
+        }
+        super.onDestroy();
     }
 }

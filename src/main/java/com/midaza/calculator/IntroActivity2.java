@@ -139,7 +139,7 @@ public class IntroActivity2 extends BaseActivity {
                             dialog.dismiss();
                             Intent dialogIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             dialogIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             dialogIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 

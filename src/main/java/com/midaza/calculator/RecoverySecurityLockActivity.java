@@ -41,12 +41,11 @@ public class RecoverySecurityLockActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 t.printStackTrace();
-                if (!RecoverySecurityLockActivity.this.isFinishing()) {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                        progressDialog = null;
-                    }
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
                 }
+                VaultFileUtils.showAlertDialog(RecoverySecurityLockActivity.this, getString(R.string.check_internet_connection_msg));
             }
 
             @Override
@@ -75,6 +74,8 @@ public class RecoverySecurityLockActivity extends BaseActivity {
                             progressDialog.dismiss();
                             VaultFileUtils.showAlertDialog(RecoverySecurityLockActivity.this, response.body().getMessage());
                         }
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

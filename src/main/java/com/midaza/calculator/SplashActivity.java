@@ -28,6 +28,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -193,6 +194,10 @@ public class SplashActivity extends BaseActivity {
                                         continueAfterAd();
                                     }
                                 }
+                            }
+                            // Without the app_data document there is nothing to configure.
+                            if (appConfig == null) {
+                                continueAfterAd();
                             }
                         } else {
                             // A failed Firestore read goes straight on. screenList then holds
@@ -364,9 +369,8 @@ public class SplashActivity extends BaseActivity {
      * values set by clearAdKeys.
      */
     public static void storeAdIds(ResponseAds.Data data) {
-        // data.getApp() and its more-app list are dereferenced here, before the ads block is
-        // null-checked.
-        AdsManager.showLog("onResponsedjghdfjkghkid: " + data.getApp().getMoreApp().size());
+        // The more-app list may be absent; only its size is logged.
+        AdsManager.showLog("onResponsedjghdfjkghkid: " + (data.getApp() != null && data.getApp().getMoreApp() != null ? data.getApp().getMoreApp().size() : 0));
         if (data.getAds() != null) {
             if (data.getAds().getAdmobModel() != null) {
                 ResponseAds.AdsDataModel admobModel = data.getAds().getAdmobModel();
@@ -668,6 +672,8 @@ public class SplashActivity extends BaseActivity {
                             // This runs last because every branch ends by showing a dialog or
                             // starting the splash ad, and both can leave this screen.
                             checkAppUpdate();
+                        } else {
+                            continueAfterAd();
                         }
                     } else {
                         continueAfterAd();
@@ -690,7 +696,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * With no PIN stored, the user is sent to PIN setup. With a PIN that has not yet been matched,
      * the calculator opens and receives the PIN to check against. When the caller passed
-     * Password_match as true and a PIN exists, neither branch runs.
+     * Password_match as true and a PIN exists, the vault opens.
      */
     public void openLockScreen() {
         if (TextUtils.isEmpty(preferenceHelper.getStringPref(R.string.pin_code_lock))) {
@@ -706,6 +712,11 @@ public class SplashActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             // The reset flag from the incoming intent is passed on unchanged.
             intent.putExtra("reset_applock_password", getIntent().getBooleanExtra("reset_applock_password", false));
+            startActivity(intent);
+            finish();
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("Password_match", true);
             startActivity(intent);
             finish();
         }
@@ -810,8 +821,8 @@ public class SplashActivity extends BaseActivity {
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
                     Log.e("isShowingAd", "OPEN ADD SHOWING 2 : " + AppOpenManager.isShowingAd);
                     interstitialAd = interstitialAd1;
-                    // The ad is shown as soon as it loads. Dismissal is the only AdMob path that
-                    // continues the flow.
+                    // The ad is shown as soon as it loads. Dismissal, or a failure to show, continues
+                    // the flow.
                     interstitialAd.show(SplashActivity.this);
                     Log.e("isShowingAd", "INTERSTITIAL ADS==>>>> : " + interstitialAd);
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -828,6 +839,12 @@ public class SplashActivity extends BaseActivity {
                             // The reference is dropped once the ad is on screen, so the same ad
                             // object is not shown again.
                             interstitialAd = null;
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            interstitialAd = null;
+                            continueAfterAd();
                         }
 
                     });
@@ -895,10 +912,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * The flags are static and are only ever set to true here. A flag raised earlier in the same
-     * process stays true even if a later list omits it.
+     * The flags are static and follow the latest list: one that a later list omits goes back to
+     * false.
      */
     public void parseScreenFlags() {
+        showMoreAppScreen = showWelcome1 = showWelcome2 = showWelcome3 = showExitScreen = false;
         if (screenList != null && screenList.size() > 0) {
             if (screenList.contains("is_show_more_app_screen")) {
                 showMoreAppScreen = true;

@@ -96,6 +96,7 @@ public class CalculatorUnlockTest {
         assertEquals("3", display(activity));
         press(activity, R.id.btn_equals);
         assertEquals("5", display(activity));
+        assertEquals("the history shows the operation", "2+3", ((TextView) activity.findViewById(R.id.txt_history)).getText().toString());
 
         press(activity, R.id.btn_clear, R.id.btn_2, R.id.btn_plus, R.id.btn_3, R.id.btn_5, R.id.btn_delete, R.id.btn_equals);
         assertEquals("5", display(activity));

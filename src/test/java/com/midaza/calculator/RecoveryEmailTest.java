@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -52,5 +54,13 @@ public class RecoveryEmailTest {
         Intent calculator = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CalculatorActivity.class.getName(), calculator.getComponent().getClassName());
         assertEquals("2468", calculator.getStringExtra("PASSWORD"));
+
+        // With the backend gone, the wait ends and the user is told.
+        server.stop();
+        server = null;
+        activity.findViewById(R.id.button_check).performClick();
+        await(() -> activity.progressDialog == null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.check_internet_connection_msg), message.getText().toString());
     }
 }

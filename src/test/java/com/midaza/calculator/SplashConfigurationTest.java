@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.midaza.calculator.utils.PrefHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +33,9 @@ public class SplashConfigurationTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         System.clearProperty(FirebaseFirestore.DATA_PROPERTY);
         SplashActivity.screenList = new ArrayList<>();
         SplashActivity.showWelcome1 = false;
@@ -45,7 +49,10 @@ public class SplashConfigurationTest {
         File firestore = new File(folder, "firestore.json");
         Files.write(firestore.toPath(), ("{\"app_data\":{\"app_data\":{\"base_url\":\"" + server.url() + "\",\"base_url_live\":\"" + server.url() + "\"}}}").getBytes());
         System.setProperty(FirebaseFirestore.DATA_PROPERTY, firestore.getPath());
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return await(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    private static SplashActivity await(SplashActivity activity) throws Exception {
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
@@ -64,8 +71,22 @@ public class SplashConfigurationTest {
 
     @Test
     public void theScreenListSelectsTheFirstWelcomeScreen() throws Exception {
-        SplashActivity activity = splash("\"softUpdate\":\"1.35\"", "[\"is_show_welcome1\"]");
+        // A configuration without the more-app list still sets the screens.
+        SplashActivity activity = splash("\"softUpdate\":\"1.35\",\"moreApp\":null", "[\"is_show_welcome1\"]");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        // A later run in the same process follows the new list, which drops that screen.
+        server.stop();
+        next = shadowOf(splash("\"softUpdate\":\"1.35\"", "[\"is_show_exit\"]")).getNextStartedActivity();
+        assertEquals(ConfigurePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPinAlreadyMatchedOpensTheVault() throws Exception {
+        new PrefHelper(RuntimeEnvironment.getApplication()).putValue(R.string.pin_code_lock, "1234").apply();
+        Intent matched = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("Password_match", true);
+        Intent next = shadowOf(await(Robolectric.buildActivity(SplashActivity.class, matched).setup().get())).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("Password_match", false));
     }
 }

@@ -221,6 +221,8 @@ public class Calculator {
         if (this.lastInput.equals("digit"))
             commitOperand();
         this.newVal = true;
+        // The operation now pending is written to the history when it is evaluated.
+        this.eval = false;
         this.lastInput = op;
         this.op = op;
 

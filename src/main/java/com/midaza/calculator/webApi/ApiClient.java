@@ -17,13 +17,14 @@ public class ApiClient {
        if (retrofit == null) {
             try {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                // Request lines only: the bodies carry the user's e-mail address.
+                logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 httpClient.readTimeout(50, TimeUnit.SECONDS);
                 httpClient.connectTimeout(50, TimeUnit.SECONDS);
                 httpClient.addInterceptor(logging);
                 OkHttpClient client = httpClient.build();
-                retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://vault-backend.example/Calc/")).client(client).build();
+                retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://vault-backend.example/Calc/")).client(client).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }

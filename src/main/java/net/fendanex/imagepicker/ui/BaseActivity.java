@@ -1,5 +1,6 @@
 package net.fendanex.imagepicker.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -81,6 +82,8 @@ public class BaseActivity extends AppCompatActivity {
 
             if (!(z >= -5.0)) {
                 Log.d("TAG", "onSensorChanged: Face DOWN");
+                // One face-down is enough: later events before onPause would open the target again.
+                sensorManager.unregisterListener(this);
                 if (!TextUtils.isEmpty(prefFaceDownString)) {
                     // Type 0 only closes, 1 launches the package named by prefFaceDownString, 2
                     // opens it as a web address.
@@ -101,7 +104,12 @@ public class BaseActivity extends AppCompatActivity {
                             }
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(url));
-                            startActivity(browserIntent);
+                            try {
+                                startActivity(browserIntent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app on the device opens the address; the app still closes below.
+                                e.printStackTrace();
+                            }
                             break;
                     }
                 }

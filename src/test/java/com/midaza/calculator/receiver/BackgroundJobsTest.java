@@ -1,6 +1,7 @@
 package com.midaza.calculator.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -89,11 +91,14 @@ public class BackgroundJobsTest {
         sensors.addSensor(accelerometer);
         ActivityController<VibrateSettingActivity> controller = Robolectric.buildActivity(VibrateSettingActivity.class).setup();
         VibrateSettingActivity activity = controller.get();
-        sensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.8f}).build());
+        SensorEvent faceDown = org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.8f}).build();
+        sensors.sendSensorEventToListeners(faceDown);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("http://example.org"), opened.getData());
         assertTrue(activity.isFinishing());
+        sensors.sendSensorEventToListeners(faceDown);
+        assertNull("the address opens once", shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -38,7 +38,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
     private final int selectedBackground;
     private List<Contacts> contacts;
     private DatabaseHelper databaseHelper = null;
-    private Dao<Contacts, Integer> contactsDao = getDatabaseHelper().getContactsDao();
+    private Dao<Contacts, Integer> contactsDao;
     public boolean selectAll = false;
 
     public boolean selecting = false;
@@ -61,6 +61,8 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
         this.contacts = list;
         this.context = context;
         this.contactsDao = dao;
+        // A new list starts with nothing selected.
+        selectedContacts.clear();
         TypedValue typedValue = new TypedValue();
         // Resolves the theme's selectableItemBackground resource id, which onCreateViewHolder
         // applies to each row.
@@ -135,6 +137,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
 
     public void setContacts(List<Contacts> list) {
         this.contacts = list;
+        selectedContacts.clear();
         notifyDataSetChanged();
     }
 
@@ -159,8 +162,8 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
 
 
     /**
-     * Every bind rewrites the shared selection: all contacts when selectAll is set, none
-     * otherwise.
+     * With selectAll set, every bind selects all contacts; otherwise the row shows whether it is
+     * selected, and the selection made by long press and taps stays.
      */
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final Contacts contact = (Contacts) this.contacts.get(i);
@@ -175,8 +178,9 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
                 this.selectedContacts.addAll(this.contacts);
             }
             highlight(contactViewHolder);
+        } else if (this.selectedContacts.contains(contact)) {
+            highlight(contactViewHolder);
         } else {
-            this.selectedContacts.clear();
             clearHighlight(contactViewHolder);
         }
         updateSelectionUi();

@@ -178,8 +178,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         this.selectAll = selectAll;
 
-        // With selectAll set, every bind fills selectedItems with the whole list. Otherwise every
-        // bind empties it, so selection made by tapping lasts until the next bind.
+        // With selectAll set, every bind fills selectedItems with the whole list. Otherwise the row
+        // shows whether it is selected, and the selection made by tapping stays.
         if (selectAll) {
 
             this.selectionMode = selectAll;
@@ -188,8 +188,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 selectedItems.addAll(musicList);
             }
             highlight(holder);
+        } else if (selectedItems.contains(post)) {
+            highlight(holder);
         } else {
-            selectedItems.clear();
             clearHighlight(holder);
         }
         updateEmptyState();

@@ -826,6 +826,8 @@ public class OtherActivity extends BaseActivity {
                 break;
             case R.id.deselect_all:
                 adapter.selectAll=false;
+                adapter.selectedOthers.clear();
+                adapter.selectedTrash.clear();
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.selected_share:

@@ -43,8 +43,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
 
     private static Drawable checkIcon;
     /**
-     * Selections are static, so all adapter instances share them. setSelectionMode clears both
-     * lists on every bind.
+     * Selections are static, so all adapter instances share them. A new adapter starts them empty.
      */
     static ArrayList<HideOthers> selectedOthers = new ArrayList<>();
     static ArrayList<Trash> selectedTrash = new ArrayList<>();
@@ -61,6 +60,8 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
         this.recyclerView = recyclerView;
         this.others = others;
         this.trashItems = trashItems;
+        selectedOthers.clear();
+        selectedTrash.clear();
 
         // checkIcon is static, so each new adapter replaces the icon used by every instance.
         checkIcon = createCheckIcon();
@@ -159,8 +160,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
     }
 
     /**
-     * Sets the check icon and selectionMode. It always empties both shared selection lists,
-     * whichever mode is active.
+     * Sets the check icon and selectionMode, which stays on while anything is selected.
      */
     private void setSelectionMode(boolean selectAll, FileViewHolder holder) {
         if (selectAll) {
@@ -168,12 +168,10 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
             holder.checkView.setImageDrawable(checkIcon);
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
-            selectionMode = false;
+            selectionMode = getSelectedCount() > 0;
             this.selectAll = false;
             holder.checkView.setVisibility(View.GONE);
         }
-        selectedOthers.clear();
-        selectedTrash.clear();
     }
 
     private void setCheckedStyle(FileViewHolder holder) {
@@ -265,8 +263,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
         selectAll = useFullSelect;
 
         // With selectAll set, each bind refills the selection with the whole data set, not just
-        // this row. Otherwise each bind empties both lists, so rebinding any row drops earlier
-        // selections.
+        // this row. Otherwise the row shows whether it is selected.
         if (useFullSelect) {
             selectionMode = true;
             if (others != null) {
@@ -277,9 +274,9 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
                 selectedTrash.addAll(trashItems);
             }
             setCheckedStyle(holder);
+        } else if (others != null ? selectedOthers.contains(others.get(position)) : selectedTrash.contains(trashItems.get(position))) {
+            setCheckedStyle(holder);
         } else {
-            selectedOthers.clear();
-            selectedTrash.clear();
             setUncheckedStyle(holder);
         }
         updateViews();

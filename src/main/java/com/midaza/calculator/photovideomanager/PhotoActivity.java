@@ -796,9 +796,11 @@ public class PhotoActivity extends BaseActivity {
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Saying No leaves select mode and clears the check-all flag.
+                                // Saying No leaves select mode and clears the check-all flag and the selection.
                                 adapter.allChecked = false;
                                 adapter.selectMode = false;
+                                adapter.selectedPhotos.clear();
+                                adapter.selectedMovies.clear();
                                 recyclerView.getRecycledViewPool().clear();
                                 adapter.notifyDataSetChanged();
                                 dialog.dismiss();
@@ -931,6 +933,8 @@ public class PhotoActivity extends BaseActivity {
                         recyclerView.getRecycledViewPool().clear();
                     }
                     if (adapter != null) {
+                        adapter.selectedPhotos.clear();
+                        adapter.selectedMovies.clear();
                         adapter.notifyDataSetChanged();
                     }
                     if ((photos != null && photos.size() == 0) || (movies != null && movies.size() == 0)) {
@@ -1137,7 +1141,7 @@ public class PhotoActivity extends BaseActivity {
             case R.id.select_all: {
 
                 // Select all turns on both select mode and the check-all flag. Deselect all clears
-                // only the check-all flag, so select mode stays on.
+                // the check-all flag and the selection.
                 adapter.selectMode = adapter.allChecked = true;
                 recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
@@ -1145,6 +1149,9 @@ public class PhotoActivity extends BaseActivity {
             }
             case R.id.deselect_all: {
                 adapter.allChecked = false;
+                adapter.selectedPhotos.clear();
+                adapter.selectedMovies.clear();
+                adapter.selectedTrash.clear();
                 recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
                 break;

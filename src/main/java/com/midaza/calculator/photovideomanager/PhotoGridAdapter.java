@@ -243,8 +243,7 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
 
             // Read before setSelectMode, which may reset allChecked.
             boolean checkAll = allChecked;
-            // setSelectMode clears every selection list. Each bind therefore leaves the selection
-            // either empty or, below, the whole list.
+            // setSelectMode keeps the selection; below, a row shows whether it is selected.
             setSelectMode(selectAll, holder);
             allChecked = checkAll;
 
@@ -264,10 +263,10 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
                 }
                 holder.checkIcon.setImageDrawable(checkIcon);
                 selectItem(holder);
+            } else if (movies != null ? selectedMovies.contains(movies.get(position))
+                    : photos != null ? selectedPhotos.contains(photos.get(position)) : selectedTrash.contains(trash.get(position))) {
+                selectItem(holder);
             } else {
-                selectedMovies.clear();
-                selectedPhotos.clear();
-                selectedTrash.clear();
                 deselectItem(holder);
             }
             updateSelectionState();
@@ -334,8 +333,7 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
     }
 
     /**
-     * Whether turned on or off, this always clears all three selection lists. Turning it off also
-     * clears allChecked.
+     * Turning it off clears allChecked, and select mode stays on only while something is selected.
      */
     public void setSelectMode(boolean val, ThumbnailViewHolder holder) {
         if (val) {
@@ -343,13 +341,10 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.checkIcon.setImageDrawable(checkIcon);
         } else {
-            selectMode = false;
+            selectMode = getSelectedCount() > 0;
             allChecked = false;
             holder.checkIcon.setVisibility(View.GONE);
         }
-        selectedTrash.clear();
-        selectedMovies.clear();
-        selectedPhotos.clear();
     }
 
     /**

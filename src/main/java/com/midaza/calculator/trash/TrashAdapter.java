@@ -153,7 +153,7 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
         loadThumbnail(holder, items.get(position).getTrashPath());
         holder.videoIcon.setVisibility(View.GONE);
         // allSelected is read before setSelectionState, because with selectionEnabled false that
-        // call resets allSelected and clears the selection.
+        // call resets allSelected.
         boolean localAllSelected = allSelected ? true : false;
         setSelectionState(selectionEnabled, holder);
 
@@ -166,9 +166,11 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
             holder.checkIcon.setImageDrawable(checkDrawable);
             markItem(holder);
 
+        } else if (selectedItems.contains(items.get(position))) {
+            // Otherwise the row shows whether it is selected, and the selection stays.
+            holder.checkIcon.setImageDrawable(checkDrawable);
+            markItem(holder);
         } else {
-            // Otherwise every bind empties the selection and shows the row unmarked.
-            selectedItems.clear();
             resetItem(holder);
         }
         updateSelectionState();
@@ -209,7 +211,7 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
     }
 
     /**
-     * Always clears the selection. A false state also turns off selectionMode and allSelected.
+     * A false state turns off allSelected, and selectionMode unless something is selected.
      */
     public void setSelectionState(boolean state, ImageViewHolder holder) {
         if (state) {
@@ -218,11 +220,11 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
             holder.checkIcon.setImageDrawable(checkDrawable);
 
         } else {
-            selectionMode = allSelected = false;
+            allSelected = false;
+            selectionMode = selectedItems.size() > 0;
             holder.checkIcon.setVisibility(View.GONE);
         }
         holder.videoIcon.setVisibility(View.GONE);
-        selectedItems.clear();
     }
 
     /**

@@ -313,8 +313,8 @@ public class TrashIntruderSelfieActivity extends BaseActivity {
             }
 
             case R.id.deselect_all: {
-                // Only allSelected is cleared here, so selection mode can stay on.
                 adapter.allSelected = false;
+                adapter.selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -79,6 +79,9 @@ public class ContactsVaultTest {
         assertEquals("Anna", name(recyclerView, 0));
 
         recyclerView.getChildAt(1).performLongClick();
+        // Scrolling binds the row again; the selection stays.
+        recyclerView.getAdapter().notifyItemChanged(1);
+        Device.row(recyclerView, 1);
         shadowOf(list).clickMenuItem(R.id.delete_contacts);
         List<Contacts> rows = OpenHelperManager.getHelper(list, DatabaseHelper.class).getContactsDao().queryForAll();
         OpenHelperManager.releaseHelper();

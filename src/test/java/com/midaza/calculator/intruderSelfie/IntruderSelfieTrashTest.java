@@ -90,6 +90,9 @@ public class IntruderSelfieTrashTest {
         TrashIntruderSelfieActivity trashed = Robolectric.buildActivity(TrashIntruderSelfieActivity.class, shadowOf(trash).getNextStartedActivity()).setup().get();
         RecyclerView trashList = trashed.findViewById(R.id.recyclerview);
         row(trashList, 0).findViewById(R.id.image_thumbnail).performLongClick();
+        // Scrolling binds the row again; the selection stays.
+        trashList.getAdapter().notifyItemChanged(0);
+        row(trashList, 0);
         shadowOf(trashed).clickMenuItem(R.id.restore);
         pressYes();
         assertEquals(1, helper.getIntruderSelfieDao().countOf());

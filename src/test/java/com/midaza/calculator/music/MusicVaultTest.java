@@ -82,6 +82,9 @@ public class MusicVaultTest {
         assertTrue(players.get(1).isPlaying());
 
         row(list, 1).performLongClick();
+        // Scrolling binds the row again; the selection stays.
+        list.getAdapter().notifyItemChanged(1);
+        row(list, 1);
         assertEquals(View.VISIBLE, music.selectionActions.getVisibility());
         music.selectionActions.performClick();
         assertTrue(storage("Music/Live/b.mp3").exists());

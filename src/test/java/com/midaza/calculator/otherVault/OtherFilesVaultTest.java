@@ -133,6 +133,9 @@ public class OtherFilesVaultTest {
         assertEquals(app.getPackageName() + ".com.midaza.calculator.provider", view.getData().getAuthority());
 
         row(list, 0).performLongClick();
+        // Scrolling binds the row again; the selection stays.
+        list.getAdapter().notifyItemChanged(0);
+        row(list, 0);
         shadowOf(hidden).clickMenuItem(R.id.delete_selected);
         pressYes();
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

@@ -86,6 +86,9 @@ public class PhotoVideoVaultTest {
 
     private static void select(PhotoActivity grid, int position) {
         row(grid.recyclerView, position).findViewById(R.id.image_thumbnail).performLongClick();
+        // Scrolling binds the row again; the selection stays.
+        grid.recyclerView.getAdapter().notifyItemChanged(position);
+        row(grid.recyclerView, position);
     }
 
     @Test

@@ -25,6 +25,7 @@ public class StringsTest {
         assertEquals("héllo", Strings.stringify(new ByteArrayInputStream("héllo".getBytes(StandardCharsets.UTF_8))));
         assertEquals("text", Strings.stringify(new StringReader("text")));
         assertEquals("a, b", Strings.stringify(new Object[]{"a", "b"}));
+        assertEquals("a, text", Strings.stringify(new Object[]{"a", new StringReader("text")}));
         assertEquals("dflt", Strings.stringifyOr(null, "dflt"));
     }
 

@@ -330,11 +330,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Restored once, on the first list after an install; later lists keep the live data.
                     if (backupDB.exists() && !new PrefHelper(context).getBoolean(R.string.pref_is_restored, false)) {
 
-                        FileChannel src = new FileInputStream(backupDB).getChannel();
-                        FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                             FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                            dst.transferFrom(src, 0, src.size());
+                        }
                         new PrefHelper(context).putValue(R.string.pref_is_restored, Boolean.TRUE).apply();
                     }
                 }

@@ -145,6 +145,8 @@ public class IntruderSelfieAdapter extends RecyclerView.Adapter<IntruderSelfieAd
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // Rebinding redraws a swiped row that stayed because nothing moved.
+                        notifyDataSetChanged();
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

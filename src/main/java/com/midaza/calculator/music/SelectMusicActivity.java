@@ -150,22 +150,16 @@ public class SelectMusicActivity extends BaseActivity {
                                             music.getAlbum(),
                                             music.getArtist()
                                     );
-                                    // The record is only written while the activity is not
-                                    // finishing, but the file has already been moved by this
-                                    // point.
-                                    if (!isFinishing()) {
-                                        hideMusicDao.create(hideMusic);
-                                    }
+                                    // The file has been moved, so its record is written even
+                                    // when the user has left the screen.
+                                    hideMusicDao.create(hideMusic);
+                                    deleteFromMediaStore(music);
                                 }
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-
-                            // This runs even when moveFile threw or the target file was not found,
-                            // so the MediaStore row goes away in those cases too.
-                            deleteFromMediaStore(music);
                         }
                     }
                 }
@@ -254,6 +248,8 @@ public class SelectMusicActivity extends BaseActivity {
             }
             startActivityForResult(i, 8);
         } catch (ActivityNotFoundException e) {
+            // No picker came up, so leaving the screen sets the cancelled result again.
+            picking = false;
         }
     }
 
@@ -410,12 +406,13 @@ public class SelectMusicActivity extends BaseActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.add_audio:
-                // Storage access is checked only when no tree URI has been saved. needsAccess is
-                // never cleared, so once it is set, later taps show the dialog again.
+                // Storage access is checked only when no tree URI has been saved, for the songs
+                // selected at this tap.
                 if (this.rootUri == null) {
                     // With an empty list nothing happens, but the menu item still counts as
                     // handled.
                     if (musicList != null && musicList.size() > 0) {
+                        needsAccess = false;
                         for (HideMusic heic : musicList) {
                             if (heic.isSelected() && VaultFileUtils.isOnSecondaryStorage(new File(heic.getOldPathUrl()), this)) {
                                 needsAccess = true;
@@ -565,6 +562,11 @@ public class SelectMusicActivity extends BaseActivity {
             intent.putExtra("select_music_msg", "");
             setResult(RESULT_OK, intent);
             finish();
+            // A screen destroyed while the task ran took the helper again in the background.
+            if (isDestroyed() && databaseHelper != null) {
+                OpenHelperManager.releaseHelper();
+                databaseHelper = null;
+            }
         }
 
         @Override

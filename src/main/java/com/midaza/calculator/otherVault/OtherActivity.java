@@ -500,7 +500,8 @@ public class OtherActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && data != null) {
+        // A viewer or a share target returns here under 101, usually without data; the temp copies go.
+        if (requestCode == 101) {
             File temp = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "/.CalculatorVaults/.temp");
             if (temp.exists()) {
                 // File.delete() removes a directory only when it is empty, so the files go first.
@@ -865,7 +866,7 @@ public class OtherActivity extends BaseActivity {
                     sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, sharedUris);
                     // Without this flag the receiving app cannot open the content URIs.
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(sharingIntent);
+                    startActivityForResult(sharingIntent, 101);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -115,12 +115,12 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
                 if (sizeKb > 1024) {
                     if (sizeKb / 1024 > 1024) {
 
-                        result = Double.parseDouble(fnum.format(sizeKb / 1024 / 1024).replace(",", "")) + "GB";
+                        result = Double.parseDouble(fnum.format(sizeKb / 1024 / 1024).replace(",", ".")) + "GB";
                     } else {
-                        result = Double.parseDouble(fnum.format(sizeKb / 1024).replace(",", "")) + "MB";
+                        result = Double.parseDouble(fnum.format(sizeKb / 1024).replace(",", ".")) + "MB";
                     }
                 } else {
-                    result = Double.parseDouble(fnum.format(sizeKb).replace(",", "")) + "KB";
+                    result = Double.parseDouble(fnum.format(sizeKb).replace(",", ".")) + "KB";
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -135,21 +135,20 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
 
     /**
      * Copies in 1 KB chunks. FileOutputStream truncates an existing outputFile rather than
-     * appending to it.
+     * appending to it. Both streams close, also on an error.
      */
     private static void copyFile(File inputFile, File outputFile) throws IOException {
-        InputStream in = new FileInputStream(inputFile);
-        OutputStream out = new FileOutputStream(outputFile);
+        try (InputStream in = new FileInputStream(inputFile);
+             OutputStream out = new FileOutputStream(outputFile)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = in.read(buffer)) != -1) {
-            out.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+
+            out.flush();
         }
-        in.close();
-
-        out.flush();
-        out.close();
     }
 
     private void setUncheckedStyle(FileViewHolder holder) {

@@ -50,6 +50,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Date;
+import java.util.List;
 
 import net.fendanex.imagepicker.ui.SpacesItemDecoration;
 
@@ -169,7 +170,7 @@ public class PhotoActivity extends BaseActivity {
                                     // adapter.selectedTrash. A ConcurrentModificationException
                                     // would end the loop early, and items handled before it stay
                                     // deleted.
-                                    adapter.trash.remove(trash);
+                                    removeShown(adapter.trash, trash);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -227,7 +228,7 @@ public class PhotoActivity extends BaseActivity {
 
                                                 // Remove from the vault table
                                                 databaseHelper.getHidePicturesDao().deleteById(photo.imageId);
-                                                adapter.photos.remove(photo);
+                                                removeShown(adapter.photos, photo);
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -286,7 +287,7 @@ public class PhotoActivity extends BaseActivity {
                                                     // Remove from the vault table
                                                     //noinspection ResultOfMethodCallIgnored
                                                     databaseHelper.getHideMoviesDao().deleteById(movie.videoId);
-                                                    adapter.movies.remove(movie);
+                                                    removeShown(adapter.movies, movie);
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -370,6 +371,20 @@ public class PhotoActivity extends BaseActivity {
         return trashItems;
     }
 
+    /**
+     * The background tasks drop items from the lists the grid shows; the removal and the grid's
+     * refresh run on the UI thread, which reads those lists.
+     */
+    private void removeShown(final List<?> list, final Object item) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                list.remove(item);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     private File restoreSelected() {
         File tempDir = null;
 
@@ -435,7 +450,7 @@ public class PhotoActivity extends BaseActivity {
                                     }
                                     // The item leaves the list only after the file is back and the
                                     // rows are changed. A failed move keeps it in the trash view.
-                                    adapter.trash.remove(trash);
+                                    removeShown(adapter.trash, trash);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -560,7 +575,7 @@ public class PhotoActivity extends BaseActivity {
                         // Remove item from DB
                         try {
                             databaseHelper.getHidePicturesDao().deleteById(photo.imageId);
-                            photos.remove(photo);
+                            removeShown(photos, photo);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -573,7 +588,7 @@ public class PhotoActivity extends BaseActivity {
                             if (originalPath.exists()) {
                                 // Remove item from DB
                                 databaseHelper.getHidePicturesDao().deleteById(photo.imageId);
-                                photos.remove(photo);
+                                removeShown(photos, photo);
                                 VaultFileUtils.addPhotoToMediaStore(photo, PhotoActivity.this);
                             }
 
@@ -587,7 +602,7 @@ public class PhotoActivity extends BaseActivity {
                     // Remove item from DB
                     try {
                         databaseHelper.getHidePicturesDao().deleteById(photo.imageId);
-                        photos.remove(photo);
+                        removeShown(photos, photo);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -603,7 +618,7 @@ public class PhotoActivity extends BaseActivity {
                         try {
                             //noinspection ResultOfMethodCallIgnored
                             databaseHelper.getHideMoviesDao().deleteById(movie.videoId);
-                            movies.remove(movie);
+                            removeShown(movies, movie);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -615,7 +630,7 @@ public class PhotoActivity extends BaseActivity {
                                 // Remove item from DB
                                 //noinspection ResultOfMethodCallIgnored
                                 databaseHelper.getHideMoviesDao().deleteById(movie.videoId);
-                                movies.remove(movie);
+                                removeShown(movies, movie);
                                 VaultFileUtils.addMovieToMediaStore(movie, PhotoActivity.this);
                             }
 
@@ -629,7 +644,7 @@ public class PhotoActivity extends BaseActivity {
                     try {
                         //noinspection ResultOfMethodCallIgnored
                         databaseHelper.getHideMoviesDao().deleteById(movie.videoId);
-                        movies.remove(movie);
+                        removeShown(movies, movie);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -660,7 +675,8 @@ public class PhotoActivity extends BaseActivity {
             recyclerView.getRecycledViewPool().clear();
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            if (photos.size() == 0) {
+            // Counts the list this result loaded, photos or movies.
+            if (adapter.getItemCount() == 0) {
                 onBackPressed();
             }
 

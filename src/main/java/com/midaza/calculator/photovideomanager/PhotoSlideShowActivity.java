@@ -95,6 +95,8 @@ public class PhotoSlideShowActivity extends BaseActivity {
         if (startPosition > 0) {
             currentIndex = startPosition;
         }
+        // Leaving before the first tick returns the photo the show started on.
+        currentPosition = currentIndex;
 
         if (photos != null) {
             timer = new Timer(); // This will create a new Thread
@@ -123,5 +125,14 @@ public class PhotoSlideShowActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also when the screen goes without back or a tap, the timer thread stops with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -134,9 +134,12 @@ public class PhotosPagerActivity extends BaseActivity implements ViewPager.OnPag
                 } else {
                     try {
                         VaultFileUtils.moveFile(realFile, sdFile, PhotosPagerActivity.this);
-                        databaseHelper.getHidePicturesDao().deleteById(currentPhoto.imageId);
-                        photos.remove(currentPhoto);
-                        VaultFileUtils.addPhotoToMediaStore(currentPhoto, PhotosPagerActivity.this);
+                        // The photo leaves the vault only once it stands at its old path.
+                        if (sdFile.exists()) {
+                            databaseHelper.getHidePicturesDao().deleteById(currentPhoto.imageId);
+                            photos.remove(currentPhoto);
+                            VaultFileUtils.addPhotoToMediaStore(currentPhoto, PhotosPagerActivity.this);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (SQLException e) {
@@ -323,9 +326,8 @@ public class PhotosPagerActivity extends BaseActivity implements ViewPager.OnPag
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // The Up button finishes without the result set in onBackPressed and without
-                // clearing the temp folder.
-                finish();
+                // The Up button leaves as back does: with the folder result and the temp folder cleared.
+                onBackPressed();
                 return true;
             default:
         }

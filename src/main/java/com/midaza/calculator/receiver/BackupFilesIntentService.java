@@ -44,15 +44,12 @@ public class BackupFilesIntentService extends IntentService {
 
                 if (currentDB.exists()) {
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
+                    // Both channels close, also when the folder is missing or the copy fails.
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-
-                    dst.transferFrom(src, 0, src.size());
-
-                    src.close();
-
-                    dst.close();
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                 }
 

@@ -56,7 +56,10 @@ public class TrashIntruderSelfieActivity extends BaseActivity {
         selfieList.setLayoutManager(gridLayoutManager);
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.image_spacing);
-        selfieList.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        // Added on the first load only; each reload would stack another spacing.
+        if (selfieList.getItemDecorationCount() == 0) {
+            selfieList.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
 
 
         try {

@@ -156,16 +156,20 @@ public class VaultFileUtils {
     public static void addOtherToMediaStore(HideOthers hideOthers, Context mContext) {
         ContentResolver localContentResolver = mContext.getContentResolver();
         File localFile = new File(hideOthers.getOldPathUrl());
+        // A name without a dot is its own title.
+        String title = hideOthers.getDisplayName().lastIndexOf(".") >= 0 ? hideOthers.getDisplayName().substring(0, hideOthers.getDisplayName()
+                .lastIndexOf(".")) : hideOthers.getDisplayName();
+        // The file is registered once, as a video when its type says so and as an image otherwise.
+        boolean isVideo = hideOthers.getMimeType() != null && hideOthers.getMimeType().startsWith("video/");
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Images.Media.TITLE, hideOthers.getDisplayName().substring(0, hideOthers.getDisplayName()
-                .lastIndexOf(".")));
+        localContentValues.put(MediaStore.Images.Media.TITLE, title);
         localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
         localContentValues.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
         localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFile.lastModified()));
         localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFile.length()));
         localContentValues.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
 
-        Uri localUriImage = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        Uri localUriImage = isVideo ? null : localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
         if (localUriImage != null) {
             hideOthers.setId(ContentUris.parseId(localUriImage));
         }
@@ -173,15 +177,14 @@ public class VaultFileUtils {
         ContentResolver localContentResolverV = mContext.getContentResolver();
         File localFileV = new File(hideOthers.getOldPathUrl());
         ContentValues localContentValuesV = new ContentValues();
-        localContentValuesV.put(MediaStore.Images.Media.TITLE, hideOthers.getDisplayName().substring(0, hideOthers.getDisplayName()
-                .lastIndexOf(".")));
+        localContentValuesV.put(MediaStore.Images.Media.TITLE, title);
         localContentValuesV.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
         localContentValuesV.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
         localContentValuesV.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFileV.lastModified()));
         localContentValuesV.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFileV.length()));
         localContentValuesV.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
 
-        Uri localUriV = localContentResolverV.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValuesV);
+        Uri localUriV = isVideo ? localContentResolverV.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValuesV) : null;
         if (localUriV != null) {
             hideOthers.setId(ContentUris.parseId(localUriV));
         }
@@ -474,7 +477,7 @@ public class VaultFileUtils {
         }
         if (alarmManager != null) {
             if (!isLandingScreen) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + (3 * 1000), pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * 1000), pendingIntent);
             } else {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), 30L * 24 * 60 * 60 * 1000, pendingIntent);
 
@@ -488,6 +491,8 @@ public class VaultFileUtils {
             fhVideos.create(model);
         } catch (SQLException e) {
             e.printStackTrace();
+            // The caller keeps the item where it was when the trash row is not written.
+            throw e;
         }
 
     }
@@ -535,23 +540,19 @@ public class VaultFileUtils {
             newFile = null;
         }
         if (newFile != null) {
-            InputStream inStream = new FileInputStream(fromFile);
+            // If the output file exists, it is replaced. Both streams close, also on an error.
+            try (InputStream inStream = new FileInputStream(fromFile);
+                 OutputStream out = new FileOutputStream(newFile)) {
 
-            // If the output file exists, it is replaced.
-            OutputStream out = new FileOutputStream(newFile);
+                byte[] buffer = new byte[1024];
 
-            byte[] buffer = new byte[1024];
+                int length;
 
-            int length;
-
-            //copy the file content in bytes
-            while ((length = inStream.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+                //copy the file content in bytes
+                while ((length = inStream.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
             }
-
-            inStream.close();
-
-            out.close();
 
             destinationFolder.renameTo(newFile);
 
@@ -559,20 +560,15 @@ public class VaultFileUtils {
         return newFile;
     }
     private static void copyFileContents(File src, File dst) {
-        FileInputStream inStream;
-        try {
-            inStream = new FileInputStream(src);
-
-            OutputStream outStream = new FileOutputStream(dst);
+        try (FileInputStream inStream = new FileInputStream(src);
+             OutputStream outStream = new FileOutputStream(dst)) {
 
             final byte[] buffer = new byte[1024];
             int read;
             while ((read = inStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, read);
             }
-            inStream.close();
             outStream.flush();
-            outStream.close();
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -670,15 +666,16 @@ public class VaultFileUtils {
     public static HideOthers deleteOtherFromMediaStore(HideOthers otherObject, Context context) {
         ContentResolver cr = context.getContentResolver();
 
+        // Matched by path, so files of the same name elsewhere keep their entries.
         cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DISPLAY_NAME + "=?",
-                new String[]{String.valueOf(otherObject.getDisplayName())});
+                MediaStore.Images.Media.DATA + "=?",
+                new String[]{String.valueOf(otherObject.getOldPathUrl())});
         cr.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Thumbnails.IMAGE_ID + "=?",
                 new String[]{String.valueOf(otherObject.otherId)});
         cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media.DISPLAY_NAME + "=?",
-                new String[]{String.valueOf(otherObject.getDisplayName())});
+                MediaStore.Video.Media.DATA + "=?",
+                new String[]{String.valueOf(otherObject.getOldPathUrl())});
         cr.delete(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                 MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
                 new String[]{String.valueOf(otherObject.otherId)});
@@ -847,6 +844,7 @@ public class VaultFileUtils {
         cursor.moveToFirst();
 
         if (cursor.isAfterLast()) {
+            cursor.close();
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns.DATA, filePath);
@@ -860,6 +858,7 @@ public class VaultFileUtils {
             uri = Uri.withAppendedPath(newUri, Integer.toString(fileId));
 
         }
+        cursor.close();
         return uri;
     }
     public static void setStatusBarColor2(Activity activity, int color) {

@@ -105,5 +105,6 @@ public class IntruderSelfieTrashTest {
         pressYes();
         assertEquals(0, helper.getTrashDao().countOf());
         assertFalse(storage(".CalculatorVaults/.trash/intruder_selfie/s1.jpg").exists() || storage(".CalculatorVaults/.trash/intruder_selfie/s2.jpg").exists());
+        assertEquals("the reloads keep one spacing", 1, trashList.getItemDecorationCount());
     }
 }

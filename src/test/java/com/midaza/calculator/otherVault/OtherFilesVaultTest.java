@@ -4,6 +4,7 @@ import static com.midaza.calculator.testing.Device.await;
 import static com.midaza.calculator.testing.Device.place;
 import static com.midaza.calculator.testing.Device.pressYes;
 import static com.midaza.calculator.testing.Device.row;
+import static com.midaza.calculator.testing.Device.rows;
 import static com.midaza.calculator.testing.Device.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -136,6 +138,13 @@ public class OtherFilesVaultTest {
         // Scrolling binds the row again; the selection stays.
         list.getAdapter().notifyItemChanged(0);
         row(list, 0);
+        // A share goes through temp copies, which are gone once the share target returns.
+        shadowOf(hidden).clickMenuItem(R.id.selected_share);
+        Intent share = shadowOf(hidden).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertTrue(storage(".CalculatorVaults/.temp").exists());
+        shadowOf(hidden).receiveResult(share, Activity.RESULT_CANCELED, null);
+        assertFalse(storage(".CalculatorVaults/.temp").exists());
         shadowOf(hidden).clickMenuItem(R.id.delete_selected);
         pressYes();
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -161,5 +170,8 @@ public class OtherFilesVaultTest {
         await(() -> storage("Documents/b.txt").exists() && storage("Documents/a.pdf").exists());
         assertEquals(0, helper.getHideOthersDao().countOf());
         assertFalse(storage(".CalculatorVaults/.others/a.pdf").exists());
+        // Each restored file is registered once, as neither is a video.
+        assertEquals(2, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
     }
 }

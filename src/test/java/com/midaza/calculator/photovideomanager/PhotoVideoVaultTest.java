@@ -159,7 +159,9 @@ public class PhotoVideoVaultTest {
         Intent slideshow = shadowOf(pager).getNextStartedActivityForResult().intent;
         assertEquals(PhotoSlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
         assertEquals(1, slideshow.getIntExtra(VaultFileUtils.positionKey, -1));
-        ((PhotoSlideShowActivity) open(slideshow)).onBackPressed();
+        PhotoSlideShowActivity show = open(slideshow);
+        show.onBackPressed();
+        assertEquals("the pager comes back to the photo shown", 1, shadowOf(show).getResultIntent().getIntExtra(VaultFileUtils.positionKey, -1));
         pager.shareButton.performClick();
         Intent share = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -172,6 +174,15 @@ public class PhotoVideoVaultTest {
         assertEquals(1, helper.getHidePicturesDao().countOf());
         assertEquals("the gallery lists it again", 1, rows(IMAGES));
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+
+        // Up leaves as back does: the caller gets the folder to reload, and the shared copy goes.
+        row(grid.recyclerView, 0).findViewById(R.id.image_thumbnail).performClick();
+        PhotosPagerActivity again = open(shadowOf(grid).getNextStartedActivityForResult().intent);
+        again.shareButton.performClick();
+        assertEquals(1, storage(".CalculatorVaults/.temp").list().length);
+        shadowOf(again).clickMenuItem(android.R.id.home);
+        assertEquals("Camera", shadowOf(again).getResultIntent().getStringExtra(VaultFileUtils.parentDirKey));
+        assertEquals(0, storage(".CalculatorVaults/.temp").list().length);
     }
 
     @Test

@@ -83,6 +83,10 @@ public class SplashConfigurationTest {
 
     @Test
     public void aPinAlreadyMatchedOpensTheVault() throws Exception {
+        // Firestore answers, but without the app_data document: the splash goes on.
+        File firestore = Files.createTempFile("firestore", ".json").toFile();
+        Files.write(firestore.toPath(), "{\"app_data\":{\"other\":{}}}".getBytes());
+        System.setProperty(FirebaseFirestore.DATA_PROPERTY, firestore.getPath());
         new PrefHelper(RuntimeEnvironment.getApplication()).putValue(R.string.pin_code_lock, "1234").apply();
         Intent matched = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("Password_match", true);
         Intent next = shadowOf(await(Robolectric.buildActivity(SplashActivity.class, matched).setup().get())).getNextStartedActivity();

@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+import android.view.View;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import filepicker.FilePicker;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
@@ -105,6 +109,7 @@ public class OtherFilesVaultTest {
     @Test
     public void pickedFilesAreHiddenOpenedTrashedRestoredAndUnhidden() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Files.write(storage("Documents/a.pdf").toPath(), new byte[1536]);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_others).performClick();
         OtherActivity vault = Robolectric.buildActivity(OtherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -127,6 +132,14 @@ public class OtherFilesVaultTest {
         assertEquals(2, helper.getHideOthersDao().countOf());
         RecyclerView list = hidden.findViewById(R.id.recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Where the decimal separator is a comma, the size still reads one and a half KB.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        list.getAdapter().notifyDataSetChanged();
+        View pdf = row(list, 0);
+        Locale.setDefault(locale);
+        assertEquals("a.pdf", ((TextView) pdf.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("1.5KB", ((TextView) pdf.findViewById(R.id.file_size)).getText().toString());
 
         row(list, 0).performClick();
         Intent view = shadowOf(hidden).getNextStartedActivityForResult().intent;

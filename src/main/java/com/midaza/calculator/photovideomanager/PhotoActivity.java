@@ -166,8 +166,8 @@ public class PhotoActivity extends BaseActivity {
                             if (trashFile.delete()) {
                                 try {
                                     databaseHelper.getTrashDao().deleteById(trash.trashId);
-                                    // The item is removed from adapter.trash, while the loop walks
-                                    // adapter.selectedTrash. A ConcurrentModificationException
+                                    // The item is removed from adapter.trash on the UI thread,
+                                    // while the loop walks adapter.selectedTrash. A ConcurrentModificationException
                                     // would end the loop early, and items handled before it stay
                                     // deleted.
                                     removeShown(adapter.trash, trash);

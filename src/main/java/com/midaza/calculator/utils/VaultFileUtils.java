@@ -157,8 +157,8 @@ public class VaultFileUtils {
         ContentResolver localContentResolver = mContext.getContentResolver();
         File localFile = new File(hideOthers.getOldPathUrl());
         // A name without a dot is its own title.
-        String title = hideOthers.getDisplayName().lastIndexOf(".") >= 0 ? hideOthers.getDisplayName().substring(0, hideOthers.getDisplayName()
-                .lastIndexOf(".")) : hideOthers.getDisplayName();
+        int dot = hideOthers.getDisplayName().lastIndexOf(".");
+        String title = dot >= 0 ? hideOthers.getDisplayName().substring(0, dot) : hideOthers.getDisplayName();
         // The file is registered once, as a video when its type says so and as an image otherwise.
         boolean isVideo = hideOthers.getMimeType() != null && hideOthers.getMimeType().startsWith("video/");
         ContentValues localContentValues = new ContentValues();

@@ -84,32 +84,32 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String versionName = null;
         // Filled aside and swapped in whole, so the list the RecyclerView reads never changes under it.
         ArrayList<ApplicationListInfo> loaded = new ArrayList<>();
-        for (ApplicationInfo packageInfo : packageManager.getInstalledApplications(0)) {
+        for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(0)) {
             try {
-                PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageInfo.packageName, 0);
+                PackageInfo pInfo = context.getPackageManager().getPackageInfo(applicationInfo.packageName, 0);
                 versionCode = pInfo.versionCode;
                 versionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                if (installerPackages.contains(packageInfo.packageName)) {
+                if (installerPackages.contains(applicationInfo.packageName)) {
                     appDao = databaseHelper.getLockApplicationListInfosDao();
-                    applicationListInfo = new ApplicationListInfo(packageInfo.packageName, context.getString(R.string.applist_app_pkginstaller), true, String.valueOf(versionCode), versionName, 5);
+                    applicationListInfo = new ApplicationListInfo(applicationInfo.packageName, context.getString(R.string.applist_app_pkginstaller), true, String.valueOf(versionCode), versionName, 5);
                 }
-                if (marketPackages.contains(packageInfo.packageName)) {
+                if (marketPackages.contains(applicationInfo.packageName)) {
                     appDao = databaseHelper.getLockApplicationListInfosDao();
-                    applicationListInfo = new ApplicationListInfo(packageInfo.packageName, packageInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 5);
+                    applicationListInfo = new ApplicationListInfo(applicationInfo.packageName, applicationInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 5);
                 }
-                if (dialerPackages.contains(packageInfo.packageName)) {
+                if (dialerPackages.contains(applicationInfo.packageName)) {
                     appDao = databaseHelper.getLockApplicationListInfosDao();
 
-                    applicationListInfo = new ApplicationListInfo(packageInfo.packageName, packageInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 3);
+                    applicationListInfo = new ApplicationListInfo(applicationInfo.packageName, applicationInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 3);
                 }
-                if (socialPackages.contains(packageInfo.packageName)) {
+                if (socialPackages.contains(applicationInfo.packageName)) {
                     appDao = databaseHelper.getLockApplicationListInfosDao();
 
-                    applicationListInfo = new ApplicationListInfo(packageInfo.packageName, packageInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 1);
+                    applicationListInfo = new ApplicationListInfo(applicationInfo.packageName, applicationInfo.loadLabel(packageManager).toString(), true, String.valueOf(versionCode), versionName, 1);
                 }
 
                 if (applicationListInfo != null) {
@@ -134,7 +134,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private boolean isAppInstalled(String packageName) {
-        android.content.pm.PackageManager pm = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         try {
             Log.i("TAG", "isAppInstalledOrNot: " + packageName);
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -166,9 +166,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (!isAppInstalled(appListInfo.getPackageName())) {
                     try {
-                        DeleteBuilder<ApplicationListInfo, Integer> db = databaseHelper.getLockApplicationListInfosDao().deleteBuilder();
-                        db.where().eq("package_name", appListInfo.getPackageName());
-                        appDao.delete(db.prepare());
+                        DeleteBuilder<ApplicationListInfo, Integer> deleteBuilder = databaseHelper.getLockApplicationListInfosDao().deleteBuilder();
+                        deleteBuilder.where().eq("package_name", appListInfo.getPackageName());
+                        appDao.delete(deleteBuilder.prepare());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -185,9 +185,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(mainIntent, 0);
             int versionCode = 0;
             String versionName = null;
-            for (ResolveInfo packageInfo : pkgAppsList) {
+            for (ResolveInfo resolveInfo : pkgAppsList) {
 
-                if (packageInfo.activityInfo.packageName.contains(context.getPackageName())) {
+                if (resolveInfo.activityInfo.packageName.contains(context.getPackageName())) {
                     continue;
                 }
 
@@ -196,13 +196,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     appDao = databaseHelper.getLockApplicationListInfosDao();
                     try {
-                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageInfo.activityInfo.packageName, 0);
+                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(resolveInfo.activityInfo.packageName, 0);
                         versionCode = pInfo.versionCode;
                         versionName = pInfo.versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    ApplicationListInfo applicationListInfo = new ApplicationListInfo(packageInfo.activityInfo.packageName, packageInfo.loadLabel(packageManager).toString(), false, String.valueOf(versionCode), versionName, 1);
+                    ApplicationListInfo applicationListInfo = new ApplicationListInfo(resolveInfo.activityInfo.packageName, resolveInfo.loadLabel(packageManager).toString(), false, String.valueOf(versionCode), versionName, 1);
 
                     if (!lockedApps.contains(applicationListInfo)) {
                         lockedApps.add(applicationListInfo);
@@ -240,7 +240,6 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (ai != null) ai.loadIcon(packageManager);
         if (ai != null) {
             icon = ai.loadIcon(packageManager);
         }
@@ -290,9 +289,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.default_application_list_item, parent, false);
-        AppViewHolder viewHolder = new AppViewHolder(v);
-        return viewHolder;
+        return new AppViewHolder(inflater.inflate(R.layout.default_application_list_item, parent, false));
     }
 
     public class AppViewHolder extends RecyclerView.ViewHolder {
@@ -317,7 +314,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 File sd = Environment.getExternalStorageDirectory();
 

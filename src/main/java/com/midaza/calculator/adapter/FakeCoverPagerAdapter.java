@@ -70,16 +70,16 @@ public class FakeCoverPagerAdapter extends PagerAdapter {
                 if (isChecked) {
                     switch (position) {
                         case 0:
-                            Intent i = new Intent(context, LockFakeCoverEgActivity.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                            i.putExtra("POSITION", position);
-                            ((Activity) context).startActivityForResult(i, 1200);
+                            Intent dialogIntent = new Intent(context, LockFakeCoverEgActivity.class);
+                            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                            dialogIntent.putExtra("POSITION", position);
+                            ((Activity) context).startActivityForResult(dialogIntent, 1200);
                             break;
                         case 1:
-                            Intent i2 = new Intent(context, LockFakeCoverEgActivity.class);
-                            i2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                            i2.putExtra("POSITION", position);
-                            ((Activity) context).startActivityForResult(i2, 1200);
+                            Intent fingerprintIntent = new Intent(context, LockFakeCoverEgActivity.class);
+                            fingerprintIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                            fingerprintIntent.putExtra("POSITION", position);
+                            ((Activity) context).startActivityForResult(fingerprintIntent, 1200);
                             break;
                         case 2:
                             prefs.putValue(R.string.pref_is_fake_cover_selected, 3).apply();

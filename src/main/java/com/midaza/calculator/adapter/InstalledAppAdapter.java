@@ -21,18 +21,16 @@ public class InstalledAppAdapter extends ArrayAdapter<PackageInfo> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        // Inflates a fresh row on every call; the passed-in view is not reused. "layout_inflater"
-        // is the value of Context.LAYOUT_INFLATER_SERVICE.
-        View itemView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.select_application_list_item, viewGroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Inflates a fresh row on every call; the passed-in view is not reused.
+        View itemView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_application_list_item, parent, false);
         TextView textView = (TextView) itemView.findViewById(R.id.text_app_name);
-        textView.setText(((PackageInfo) getItem(i)).applicationInfo.loadLabel(getContext().getPackageManager()).toString());
-        Drawable icon = ((PackageInfo) getItem(i)).applicationInfo.loadIcon(getContext().getPackageManager());
+        textView.setText(getItem(position).applicationInfo.loadLabel(getContext().getPackageManager()).toString());
+        Drawable icon = getItem(position).applicationInfo.loadIcon(getContext().getPackageManager());
         ((ImageView) itemView.findViewById(R.id.image_app_icon)).setImageDrawable(icon);
 
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 12dp. At density 2.0 that is 24px,
-        // truncated by the int cast.
-        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f,
+        // 12dp. At density 2.0 that is 24px, truncated by the int cast.
+        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f,
                 getContext().getResources().getDisplayMetrics()));
         return itemView;
     }

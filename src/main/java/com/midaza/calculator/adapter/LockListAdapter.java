@@ -124,14 +124,14 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.categoryItems.add(new ApplicationListInfo(this.context.getString(R.string.systemlist_system), 4, false));
         this.categoryItems.add(new ApplicationListInfo(this.context.getString(R.string.systemlist_apps), 2, false));
         this.listener = pinListener;
-        new LoadTask().execute(new Void[0]);
+        new LoadTask().execute();
     }
 
     // Skips the ad row, which sits at importantIndex when the list is not filtered.
-    private int toDataPosition(int i) {
+    private int toDataPosition(int position) {
         // Worked example with importantIndex 3: positions 0–2 map to data 0–2, position 3 is the
         // ad (typed 2 before this is called), 4 maps to 3 and 5 to 4.
-        return this.filtering ? i : i <= this.importantIndex ? i : i - 1;
+        return this.filtering ? position : position <= this.importantIndex ? position : position - 1;
     }
 
     /**
@@ -140,9 +140,8 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setAllLocked(boolean locked) {
         if (this.allLocked != locked) {
             this.allLocked = locked;
-            PinListener pinListener = this.listener;
-            if (pinListener != null) {
-                pinListener.onSecurityChanged(locked);
+            if (this.listener != null) {
+                this.listener.onSecurityChanged(locked);
             }
         }
     }
@@ -162,22 +161,22 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         view.invalidate();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // Plus one for the ad row, which exists only while not filtering.
         return this.filtering ? this.visibleItems.size() : this.visibleItems.size() + 1;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i) {
+    @Override
+    public int getItemViewType(int position) {
         // While filtering there is no ad row and no offset, and every row is bound as an app row.
         if (this.filtering) {
             return 0;
         }
-        if (i == this.importantIndex) {
+        if (position == this.importantIndex) {
             return 2;
         }
-        return !this.visibleItems.get(toDataPosition(i)).isApp() ? 1 : 0;
+        return !this.visibleItems.get(toDataPosition(position)).isApp() ? 1 : 0;
     }
 
     /**
@@ -233,17 +232,16 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-                Dao<ApplicationListInfo, Integer> dao = this.lockDao;
-                if (dao != null) {
+                if (this.lockDao != null) {
                     // If the helper is null or the query fails, lockedItems stays the empty list
                     // from the constructor, and only the four headers are listed.
-                    this.lockedItems = dao.queryForAll();
+                    this.lockedItems = this.lockDao.queryForAll();
                 }
             }
-        } catch (SQLException e2) {
-            e2.printStackTrace();
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
         // Built aside and swapped in whole, so the list the RecyclerView reads never changes under it.
         ArrayList<ApplicationListInfo> items = new ArrayList<>();
@@ -272,17 +270,17 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.importantIndex = important;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Nothing is bound until loadItems has produced rows. Ad rows (type 2) bind nothing.
         if (this.visibleItems.size() > 0) {
-            int itemViewType = getItemViewType(i);
+            int itemViewType = getItemViewType(position);
             try {
                 if (itemViewType == 0) {
-                    final ApplicationListInfo applicationListInfo = this.visibleItems.get(toDataPosition(i));
+                    final ApplicationListInfo applicationListInfo = this.visibleItems.get(toDataPosition(position));
                     AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
                     appViewHolder.lockSwitch.setText(applicationListInfo.getAppName());
-                    if (this.visibleItems.get(toDataPosition(i)).isLocked) {
+                    if (this.visibleItems.get(toDataPosition(position)).isLocked) {
                         appViewHolder.lockSwitch.setChecked(true);
                     } else {
                         appViewHolder.lockSwitch.setChecked(false);
@@ -298,7 +296,6 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Throws NameNotFoundException for an uninstalled package. It is caught
                         // here, so the row's own listener below is still set.
                         ApplicationInfo applicationInfo = this.packageManager.getApplicationInfo(applicationListInfo.getPackageName(), 0);
-                        applicationInfo.loadIcon(this.packageManager);
                         Drawable icon = applicationInfo.loadIcon(this.packageManager);
                         if (icon == null) {
                             appViewHolder.appIcon.setVisibility(View.GONE);
@@ -319,38 +316,38 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (compoundButton.isPressed()) {
                                 if (isChecked) {
                                     try {
-                                        ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).isLocked = Boolean.TRUE;
+                                        LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).isLocked = true;
                                         // Persists by package_name, so every row with that package
                                         // changes. The in-memory flag is set first.
                                         UpdateBuilder updateBuilder = LockListAdapter.this.databaseHelper.getLockApplicationListInfosDao().updateBuilder();
-                                        updateBuilder.where().eq("package_name", ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).packageName);
-                                        updateBuilder.updateColumnValue("islocked", Boolean.TRUE);
+                                        updateBuilder.where().eq("package_name", LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).packageName);
+                                        updateBuilder.updateColumnValue("islocked", true);
                                         updateBuilder.update();
-                                        Log.v("TAG", "Locked-->" + ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).packageName);
+                                        Log.v("TAG", "Locked-->" + LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).packageName);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                         // Not stored, so the row goes back to unlocked.
-                                        ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).isLocked = Boolean.FALSE;
+                                        LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).isLocked = false;
                                         compoundButton.setChecked(false);
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     try {
-                                        ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).isLocked = Boolean.FALSE;
+                                        LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).isLocked = false;
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        UpdateBuilder updateBuilder2 = LockListAdapter.this.databaseHelper.getLockApplicationListInfosDao().updateBuilder();
-                                        updateBuilder2.where().eq("package_name", ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).packageName);
-                                        updateBuilder2.updateColumnValue("islocked", Boolean.FALSE);
-                                        updateBuilder2.update();
-                                        Log.v("TAG", "UnLocked-->" + ((ApplicationListInfo) LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(i))).packageName);
-                                    } catch (SQLException e2) {
-                                        e2.printStackTrace();
-                                    } catch (IndexOutOfBoundsException e3) {
-                                        e3.printStackTrace();
+                                        UpdateBuilder updateBuilder = LockListAdapter.this.databaseHelper.getLockApplicationListInfosDao().updateBuilder();
+                                        updateBuilder.where().eq("package_name", LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).packageName);
+                                        updateBuilder.updateColumnValue("islocked", false);
+                                        updateBuilder.update();
+                                        Log.v("TAG", "UnLocked-->" + LockListAdapter.this.visibleItems.get(LockListAdapter.this.toDataPosition(position)).packageName);
+                                    } catch (SQLException e) {
+                                        e.printStackTrace();
+                                    } catch (IndexOutOfBoundsException e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 // Called after every user toggle, whether locking or unlocking.
@@ -359,26 +356,26 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
                 } else if (itemViewType == 1) {
-                    ((CategoryViewHolder) viewHolder).nameView.setText(this.visibleItems.get(toDataPosition(i)).appName);
+                    ((CategoryViewHolder) viewHolder).nameView.setText(this.visibleItems.get(toDataPosition(position)).appName);
                 }
             } catch (Exception ignored) {
             }
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            return new AppViewHolder(this.inflater.inflate(R.layout.application_list_item, viewGroup, false));
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new AppViewHolder(this.inflater.inflate(R.layout.application_list_item, parent, false));
         }
-        if (i == 1) {
-            return new CategoryViewHolder(this.inflater.inflate(R.layout.application_list_item_category, viewGroup, false));
+        if (viewType == 1) {
+            return new CategoryViewHolder(this.inflater.inflate(R.layout.application_list_item_category, parent, false));
         }
         // Unknown view types yield null.
-        if (i != 2) {
+        if (viewType != 2) {
             return null;
         }
-        return new AdViewHolder(this.inflater.inflate(R.layout.applist_ad, viewGroup, false));
+        return new AdViewHolder(this.inflater.inflate(R.layout.applist_ad, parent, false));
     }
 
     public void sortAndRefresh() {

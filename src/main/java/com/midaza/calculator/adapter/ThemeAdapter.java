@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.Theme;
-import com.midaza.calculator.receiver.SecureApplicationLockService;
 import com.midaza.calculator.utils.PrefHelper;
 
 import java.util.ArrayList;
@@ -27,8 +26,8 @@ public class ThemeAdapter extends androidx.recyclerview.widget.RecyclerView.Adap
     Theme selectedTheme;
 
     public ThemeAdapter(Context context, ArrayList<Theme> themes) {
-        SecureApplicationLockService.ServiceState bindState = SecureApplicationLockService.ServiceState.NOT_BOUND;
-        this.context = context;
+        this.context
+ = context;
 
         prefs = new PrefHelper(context);
         // The stored theme is a separate deserialized instance, so finding it in the list relies

@@ -38,15 +38,15 @@ public class LockFakeCoverEgActivity extends BaseActivity {
         this.imgFinger = (ImageView) findViewById(R.id.img_finger);
         this.textFakeCoverText = (TextView) findViewById(R.id.text_fake_cover_text);
         // POSITION 0 shows the dialog cover, and so does a missing extra. Any other value shows
-        // the fingerprint cover. setVisibility 0 is VISIBLE and 8 is GONE.
+        // the fingerprint cover.
         if (getIntent().getIntExtra("POSITION", 0) == 0) {
             this.textFakeCoverText.setText("How to use? Long press on \"OK\" will apply cover and will open before lock screen.Let's try and apply this cover.");
-            this.layoutDialog.setVisibility(0);
-            this.layoutFinger.setVisibility(8);
+            this.layoutDialog.setVisibility(View.VISIBLE);
+            this.layoutFinger.setVisibility(View.GONE);
         } else {
             this.textFakeCoverText.setText("How to use? Long press on scanner will apply cover and will open before lock screen.Let's try and apply this cover.");
-            this.layoutDialog.setVisibility(8);
-            this.layoutFinger.setVisibility(0);
+            this.layoutDialog.setVisibility(View.GONE);
+            this.layoutFinger.setVisibility(View.VISIBLE);
         }
         // 1 = force close dialog cover, 2 = fingerprint cover
         this.btnForceClose.setOnLongClickListener(new View.OnLongClickListener() {

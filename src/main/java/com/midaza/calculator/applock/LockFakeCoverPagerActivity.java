@@ -26,16 +26,16 @@ public class LockFakeCoverPagerActivity extends BaseActivity {
     private TextView[] dotViews;
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            LockFakeCoverPagerActivity.this.updateDots(i);
+        public void onPageSelected(int position) {
+            LockFakeCoverPagerActivity.this.updateDots(position);
         }
     };
     PagerAdapter pagerAdapter;
@@ -49,29 +49,27 @@ public class LockFakeCoverPagerActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds every dot on each call, so the dot count always equals pageTitles.length. i is used
-     * as a page index and as an index into both color arrays. Example: with no stored selection
-     * the default 3 gives i = 2, and dot 2 gets the active color.
+     * Rebuilds every dot on each call, so the dot count always equals pageTitles.length. page is
+     * used as a page index and as an index into both color arrays. Example: with no stored
+     * selection the default 3 gives page = 2, and dot 2 gets the active color.
      */
-    private void updateDots(int i) {
+    private void updateDots(int page) {
         this.dotViews = new TextView[this.pageTitles.length];
-        int[] intArray = getResources().getIntArray(R.array.array_dot_active);
-        int[] intArray2 = getResources().getIntArray(R.array.array_dot_inactive);
+        int[] activeColors = getResources().getIntArray(R.array.array_dot_active);
+        int[] inactiveColors = getResources().getIntArray(R.array.array_dot_inactive);
         this.layoutDots.removeAllViews();
-        int i2 = 0;
+        int dot = 0;
         while (true) {
-            TextView[] textViewArr = this.dotViews;
-            if (i2 < textViewArr.length) {
-                textViewArr[i2] = new TextView(this);
-                this.dotViews[i2].setText(Html.fromHtml("&#8226;"));
-                this.dotViews[i2].setTextSize(35.0f);
-                this.dotViews[i2].setTextColor(intArray2[i]);
-                this.layoutDots.addView(this.dotViews[i2]);
-                i2++;
+            if (dot < this.dotViews.length) {
+                this.dotViews[dot] = new TextView(this);
+                this.dotViews[dot].setText(Html.fromHtml("&#8226;"));
+                this.dotViews[dot].setTextSize(35.0f);
+                this.dotViews[dot].setTextColor(inactiveColors[page]);
+                this.layoutDots.addView(this.dotViews[dot]);
+                dot++;
             } else {
-                TextView[] textViewArr2 = this.dotViews;
-                if (textViewArr2.length > 0) {
-                    textViewArr2[i].setTextColor(intArray[i]);
+                if (this.dotViews.length > 0) {
+                    this.dotViews[page].setTextColor(activeColors[page]);
                     return;
                 }
                 return;
@@ -80,19 +78,18 @@ public class LockFakeCoverPagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Redraws the pages on any result. pagerAdapter is null only before onCreate has set it.
-        PagerAdapter adapter = this.pagerAdapter;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back never calls super here. Whether the screen closes is up to AdsManager.
-        AdsManager.showInterstitialCommonAd(this, Boolean.FALSE, Boolean.TRUE, -1, null);
+        AdsManager.showInterstitialCommonAd(this, false, true, -1, null);
     }
 
     @Override
@@ -117,9 +114,8 @@ public class LockFakeCoverPagerActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow. It is routed through the same path
-        // as Back.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar up arrow is routed through the same path as Back.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

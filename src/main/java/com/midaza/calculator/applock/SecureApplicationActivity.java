@@ -7,8 +7,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,13 +86,12 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPasswordChanged(String str) {
-            SecureApplicationActivity.this.showPassword(str);
+        public void onPasswordChanged(String password) {
+            SecureApplicationActivity.this.showPassword(password);
             // At 8 characters the entry counts as complete. It is trimmed to 8 and advances
             // without the right button. Example: typing the 8th digit of "12345678" moves on.
-            if (str.length() == 8) {
-                String substring = str.substring(0, 8);
-                SecureApplicationActivity.this.passwordView.setPassword(substring);
+            if (password.length() == 8) {
+                SecureApplicationActivity.this.passwordView.setPassword(password.substring(0, 8));
                 if (SecureApplicationActivity.this.action.equals(actionAppFirst) || SecureApplicationActivity.this.action.equals(actionUpdatePassword)) {
                     if (SecureApplicationActivity.this.confirmState == PasswordStage.CONTINUE) {
                         SecureApplicationActivity.this.continueSetup();
@@ -154,7 +154,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         String password = this.passwordView.getPassword();
         // A mismatch discards the first entry and restarts at step one, not just the repeat.
         if (!password.equals(this.firstPassword)) {
-            Toast.makeText(this, R.string.password_change_not_match, 0).show();
+            Toast.makeText(this, R.string.password_change_not_match, Toast.LENGTH_SHORT).show();
             resetInput();
             return;
         }
@@ -163,7 +163,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         // The password and its lock type are written in one save, so they are stored together.
         prefHelper.putStringRes(R.string.pref_key_lock_type, R.string.pref_val_lock_type_password);
         prefHelper.save();
-        Toast.makeText(this, R.string.password_change_saved, 0).show();
+        Toast.makeText(this, R.string.password_change_saved, Toast.LENGTH_SHORT).show();
         // actionUpdatePassword ends here. First-time setup continues to the default lock screen.
         if (this.action.equals(actionUpdatePassword)) {
             finishSetup();
@@ -176,7 +176,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         String patternString = this.patternView.getPatternString();
         // Same rule as savePassword. Wrong mode marks the mismatch on the grid.
         if (!patternString.equals(this.firstPattern)) {
-            Toast.makeText(this, R.string.pattern_change_not_match, 0).show();
+            Toast.makeText(this, R.string.pattern_change_not_match, Toast.LENGTH_SHORT).show();
             this.patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             resetInput();
             return;
@@ -186,7 +186,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         prefHelper.putStringRes(R.string.pref_key_lock_type, R.string.pref_val_lock_type_pattern);
         prefHelper.putValue(R.string.pref_key_pattern_size, String.valueOf(this.lockSettings.patternSize));
         prefHelper.save();
-        Toast.makeText(this, R.string.pattern_change_saved, 0).show();
+        Toast.makeText(this, R.string.pattern_change_saved, Toast.LENGTH_SHORT).show();
         if (this.action.equals(actionUpdatePassword)) {
             finishSetup();
         } else {
@@ -202,8 +202,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         startService(new Intent(getApplicationContext(), SecureApplicationService.class));
         if (this.action.equals(actionAppFirst) && !new PrefHelper(this).isLockEmpty()) {
             Intent intent = new Intent(this, DefaultApplicationLockActivity.class);
-            // 262144 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();
         }
@@ -212,14 +211,11 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
 
     private void initViews() {
         this.lockSettings = new LockSettings(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.lock_container);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.lock_lockview);
-        this.lockContainer = viewGroup;
+        this.lockContainer = (ViewGroup) findViewById(R.id.lock_lockview);
         this.patternView = (PatternView) findViewById(R.id.patternView);
         this.backgroundImage = (ImageView) findViewById(R.id.lock_iv_background);
         this.titleText = (TextView) findViewById(R.id.lock_tv_title);
         this.descText = (TextView) findViewById(R.id.lock_tv_desc);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lock_footer_buttons);
         this.passwordNextLayout = (LinearLayout) findViewById(R.id.layout_password_next);
         this.leftButton = (Button) findViewById(R.id.lock_footer_b_left);
         this.rightButton = (Button) findViewById(R.id.lock_footer_b_right);
@@ -228,7 +224,6 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         // missing ACTION extra leaves action null, so the equals call throws and is caught here.
         try {
             if (getIntent() != null) {
-                getIntent().getStringExtra("from");
                 this.action = getIntent().getStringExtra("ACTION");
             }
             this.patternListener = new PatternInputListener();
@@ -237,7 +232,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             // The setup actions start in pattern mode with the password Next row hidden.
             // ACTION_SET_SECURITY_QUESTION goes straight to the default lock screen.
             if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
-                this.passwordNextLayout.setVisibility(8);
+                this.passwordNextLayout.setVisibility(View.GONE);
                 switchToPattern();
             } else if (this.action.equals("ACTION_SET_SECURITY_QUESTION")) {
                 openDefaultLock();
@@ -256,12 +251,8 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
      */
     private void loadBackground() {
         try {
-            ImageView imageView = this.backgroundImage;
-            StringBuilder sb = new StringBuilder();
-            sb.append("bg_");
-            sb.append(this.lockSettings.theme.getName());
-            imageView.setImageResource(getDrawableId(sb.toString()));
-        } catch (OutOfMemoryError unused) {
+            this.backgroundImage.setImageResource(getDrawableId("bg_" + this.lockSettings.theme.getName()));
+        } catch (OutOfMemoryError e) {
             this.backgroundImage.setBackgroundColor(getResources().getColor(R.color.black_80));
         }
     }
@@ -283,8 +274,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             this.descText.setText(R.string.password_change_head);
             this.firstPassword = null;
         }
-        // 17039360 is android.R.string.cancel.
-        this.leftButton.setText(17039360);
+        this.leftButton.setText(android.R.string.cancel);
         this.rightButton.setText(R.string.button_continue);
         // CANCEL makes Back and the left button leave setup instead of stepping back.
         this.cancelState = ExitAction.CANCEL;
@@ -296,7 +286,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
             this.firstPattern = this.patternView.getPatternString();
             // Fewer than 4 characters, including empty, is refused. The step stays CONTINUE.
             if (this.firstPattern.length() == 0 || this.firstPattern.length() < 4) {
-                Toast.makeText(this, "Pattern minimum length must be 4 digit.", 0).show();
+                Toast.makeText(this, "Pattern minimum length must be 4 digit.", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.descText.setText(R.string.pattern_change_confirm);
@@ -304,7 +294,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         } else {
             this.firstPassword = this.passwordView.getPassword();
             if (this.firstPassword.length() == 0 || this.firstPassword.length() < 4) {
-                Toast.makeText(this, R.string.password_empty, 0).show();
+                Toast.makeText(this, R.string.password_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Empties the keypad so the repeat entry starts from nothing.
@@ -325,12 +315,12 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
      */
     private final boolean switchToPassword() {
         this.lockContainer.removeAllViews();
-        ((LinearLayout) this.lockContainer).setGravity(81);
+        ((LinearLayout) this.lockContainer).setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         this.patternView = null;
-        LayoutInflater from = LayoutInflater.from(this);
-        this.passwordDisplay = (TextView) from.inflate(R.layout.view_security_number_textview, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        this.passwordDisplay = (TextView) inflater.inflate(R.layout.view_security_number_textview, null);
         this.lockContainer.addView(this.passwordDisplay);
-        this.passwordView = (PasswordView) from.inflate(R.layout.view_security_number, null);
+        this.passwordView = (PasswordView) inflater.inflate(R.layout.view_security_number, null);
         this.lockContainer.addView(this.passwordView);
         this.isPatternMode = false;
         // A failure here only skips the button styling. Listener and settings are still applied
@@ -344,15 +334,15 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         this.passwordView.setListener(this.passwordListener);
         this.passwordView.setTactileFeedbackEnabled(this.lockSettings.tactileFeedback);
         this.passwordView.setSwitchButtons(this.lockSettings.switchButtons);
-        this.passwordView.setVisibility(0);
+        this.passwordView.setVisibility(View.VISIBLE);
         this.lockSettings.lockType = 1;
         if (this.action.equals(actionAppFirst) || this.action.equals(actionUpdatePassword)) {
-            // 4 is INVISIBLE. During setup the keypad's own OK is hidden, and the footer button or
-            // the 8th digit advances instead.
-            this.passwordView.setOkButtonVisibility(4);
+            // During setup the keypad's own OK is hidden, and the footer button or the 8th digit
+            // advances instead.
+            this.passwordView.setOkButtonVisibility(View.INVISIBLE);
             resetInput();
         } else {
-            this.passwordView.setOkButtonVisibility(0);
+            this.passwordView.setOkButtonVisibility(View.VISIBLE);
         }
         return true;
     }
@@ -363,17 +353,17 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
      */
     private final boolean switchToPattern() {
         this.lockContainer.removeAllViews();
-        ((LinearLayout) this.lockContainer).setGravity(81);
+        ((LinearLayout) this.lockContainer).setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         LayoutInflater.from(this).inflate(R.layout.view_security_pattern, this.lockContainer, true);
         this.patternView = (PatternView) this.lockContainer.findViewById(R.id.patternView);
         this.patternView.setOnPatternListener(this.patternListener);
-        this.patternView.setCircleDrawables(getDrawableId(String.format("circle_selected_%s", new Object[]{this.lockSettings.theme.getName()})), getDrawableId(String.format("circle_%s", new Object[]{this.lockSettings.theme.getName()})), getDrawableId(String.format("circle_error_%s", new Object[]{this.lockSettings.theme.getName()})));
+        this.patternView.setCircleDrawables(getDrawableId(String.format("circle_selected_%s", this.lockSettings.theme.getName())), getDrawableId(String.format("circle_%s", this.lockSettings.theme.getName())), getDrawableId(String.format("circle_error_%s", this.lockSettings.theme.getName())));
         this.patternView.setSize(this.lockSettings.patternSize);
         this.patternView.setTactileFeedbackEnabled(this.lockSettings.tactileFeedback);
         this.patternView.setInStealthMode(this.lockSettings.stealthMode);
         this.patternView.setInErrorStealthMode(this.lockSettings.errorStealthMode);
         this.patternView.refreshView();
-        this.patternView.setVisibility(0);
+        this.patternView.setVisibility(View.VISIBLE);
         // lockType must match the visible view. confirmInput, resetInput and continueSetup all
         // branch on it.
         this.lockSettings.lockType = 2;
@@ -395,16 +385,16 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         showPassword(this.passwordView.getPassword());
     }
 
-    private void showPassword(String str) {
-        this.passwordDisplay.setText(str);
+    private void showPassword(String password) {
+        this.passwordDisplay.setText(password);
     }
 
     /**
      * getIdentifier gives 0 when no drawable has that name. An exception also returns 0.
      */
-    public int getDrawableId(String str) {
+    public int getDrawableId(String name) {
         try {
-            return getResources().getIdentifier(str, "drawable", getPackageName());
+            return getResources().getIdentifier(name, "drawable", getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -413,7 +403,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
 
     public void openDefaultLock() {
         Intent intent = new Intent(this, DefaultApplicationLockActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
     }
@@ -430,24 +420,22 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Yes leaves through the base Back handling. No restarts at step one.
                 SecureApplicationActivity.super.onBackPressed();
             }
         });
         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 SecureApplicationActivity.this.resetInput();
             }
         });
-        builder.create();
-        AlertDialog create = builder.create();
-        create.show();
-        // -2 and -1 are BUTTON_NEGATIVE and BUTTON_POSITIVE, and -16777216 is opaque black
-        // (0xFF000000). The buttons exist only after show().
-        create.getButton(-2).setTextColor(-16777216);
-        create.getButton(-1).setTextColor(-16777216);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        // The buttons exist only after show().
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
 
     @Override
@@ -480,12 +468,12 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
                 // The button label names the mode a press switches to, not the current one.
                 if (this.isPatternMode) {
                     switchToPassword();
-                    this.passwordNextLayout.setVisibility(0);
+                    this.passwordNextLayout.setVisibility(View.VISIBLE);
                     this.typeButton.setText(R.string.pattern_lock);
                     return;
                 }
                 switchToPattern();
-                this.passwordNextLayout.setVisibility(8);
+                this.passwordNextLayout.setVisibility(View.GONE);
                 this.typeButton.setText(R.string.number_lock);
                 return;
             default:
@@ -504,15 +492,15 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(this.logTag, "Permission callback called-------");
         // Any permission result, granted or not, continues to the default lock screen.
         openDefaultLock();
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Returning false leaves every key event to default handling.
         return false;
     }

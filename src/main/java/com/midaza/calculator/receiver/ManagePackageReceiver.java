@@ -177,32 +177,32 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
                 isRestricted = new PrefHelper(context).isLockEmpty();
                 // An update sends removed and added with EXTRA_REPLACING; the app keeps its row and lock.
                 if (!isRestricted && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                    String packageName = null;
+                    String appLabel = null;
                     PackageManager packageManager = context.getPackageManager();
                     String packageDescription = intent.getDataString();
-                    String mAddedPackageSsp = intent.getData().getEncodedSchemeSpecificPart();
+                    String addedPackage = intent.getData().getEncodedSchemeSpecificPart();
                     if (context != null) {
                         try {
                             // Try to get information from this app.
                             final ApplicationInfo applicationInformation
-                                    = packageManager.getApplicationInfo(mAddedPackageSsp, 0);
-                            // Found it! Get the label (name) for the application and set it as our package name.
-                            packageName = applicationInformation != null ?
+                                    = packageManager.getApplicationInfo(addedPackage, 0);
+                            // Found it! Get the label (name) for the application.
+                            appLabel = applicationInformation != null ?
                                     (String) packageManager.getApplicationLabel(applicationInformation) :
                                     "(unknown)";
 
-                            PackageInfo pInfo = context.getPackageManager().getPackageInfo(mAddedPackageSsp, 0);
+                            PackageInfo pInfo = context.getPackageManager().getPackageInfo(addedPackage, 0);
                             versionCode = pInfo.versionCode;
                             versionName = pInfo.versionName;
 
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        if (!mAddedPackageSsp.contains(context.getPackageName())) {
+                        if (!addedPackage.contains(context.getPackageName())) {
                             try {
                                 lockAppDao = getDatabaseHelper().getLockApplicationListInfosDao();
                                 ApplicationListInfo applicationListInfo =
-                                        new ApplicationListInfo(mAddedPackageSsp, packageName,
+                                        new ApplicationListInfo(addedPackage, appLabel,
                                                 false, String.valueOf(versionCode), versionName, 1);
                                 lockAppDao.create(applicationListInfo);
                             } catch (SQLException e) {
@@ -228,11 +228,11 @@ public class ManagePackageReceiver extends BroadcastReceiver implements View.OnK
                 try {
                     isRestricted = new PrefHelper(context).isLockEmpty();
                     if (!isRestricted && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                        String mAddedPackageSsp = intent.getData().getEncodedSchemeSpecificPart();
-                        if (!mAddedPackageSsp.contains(context.getPackageName())) {
+                        String removedPackage = intent.getData().getEncodedSchemeSpecificPart();
+                        if (!removedPackage.contains(context.getPackageName())) {
                             lockAppDao = getDatabaseHelper().getLockApplicationListInfosDao();
                             DeleteBuilder<ApplicationListInfo, Integer> deleteBuilder = lockAppDao.deleteBuilder();
-                            deleteBuilder.where().eq("package_name", mAddedPackageSsp);
+                            deleteBuilder.where().eq("package_name", removedPackage);
                             PreparedDelete<ApplicationListInfo> preparedDelete = deleteBuilder.prepare();
                             lockAppDao.delete(preparedDelete);
                             Log.v("TAG", "Package removed");

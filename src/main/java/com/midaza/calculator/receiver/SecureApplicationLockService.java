@@ -132,9 +132,7 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
                 File destinationFolder = VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.intruderSelfie");
-                String filename = "";
-
-                filename = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
+                String filename = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
 
                 final String filePath = destinationFolder.getPath() + File.separator + filename;
                 File file = new File(filePath);
@@ -167,8 +165,8 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
                         intruderSelfieDao.create(selfie);
                     } else {
                         try {
-                            File file1 = new File(intruderSelfieDao.queryBuilder().orderBy("id",true).query().get(0).getFilePath());
-                            file1.delete();
+                            File oldestFile = new File(intruderSelfieDao.queryBuilder().orderBy("id",true).query().get(0).getFilePath());
+                            oldestFile.delete();
                             intruderSelfieDao.delete(intruderSelfieDao.queryBuilder().orderBy("id",true).query().get(0));
                             intruderSelfieDao.create(selfie);
                         } catch (SQLException throwables) {
@@ -282,8 +280,8 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         // keep the real lock hidden until the cover is dismissed.
         final int fakeCoverType = prefs.getIntOr(R.string.pref_is_fake_cover_selected,3);
 
-        TextView test =root.findViewById(R.id.text_fake_cover_text);
-       test.setVisibility(View.GONE);
+        TextView fakeCoverText =root.findViewById(R.id.text_fake_cover_text);
+       fakeCoverText.setVisibility(View.GONE);
 
         if (fakeCoverType != 3) {
             fakeCover.setVisibility(View.VISIBLE);
@@ -306,8 +304,8 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
 
         Button btnForceClose = root.findViewById(R.id.btn_force_close);
         btnForceClose.setOnLongClickListener(new LongClickHideListener(SecureApplicationLockService.this, fakeCover,lockContainer));
-        ImageView imgComputer = root.findViewById(R.id.img_finger);
-        imgComputer.setOnClickListener(new ClickHideListener(SecureApplicationLockService.this, fakeCover,lockContainer));
+        ImageView imgFinger = root.findViewById(R.id.img_finger);
+        imgFinger.setOnClickListener(new ClickHideListener(SecureApplicationLockService.this, fakeCover,lockContainer));
 
         footerButtons = (LinearLayout) root.findViewById(R.id.lock_footer_buttons);
 
@@ -362,18 +360,18 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
         try {
             QueryBuilder<ApplicationListInfo, Integer> queryBuilder = getDatabase().getLockApplicationListInfosDao().queryBuilder();
             queryBuilder.where().eq("islocked", true);
-            ArrayList<ApplicationListInfo> list = (ArrayList<ApplicationListInfo>) queryBuilder.query();
+            ArrayList<ApplicationListInfo> lockedApps = (ArrayList<ApplicationListInfo>) queryBuilder.query();
 
-            if (list.size() > 0) {
-                ApplicationListInfo applicationListInfo = new ApplicationListInfo();
-                applicationListInfo.setAppName("Wifi");
-                applicationListInfo.setPackageName("setting.wifi");
-                ApplicationListInfo ApplicationListInfo = new ApplicationListInfo();
-                ApplicationListInfo.setAppName("Bluetooth");
-                ApplicationListInfo.setPackageName("setting.bluetooth");
+            if (lockedApps.size() > 0) {
+                ApplicationListInfo wifiInfo = new ApplicationListInfo();
+                wifiInfo.setAppName("Wifi");
+                wifiInfo.setPackageName("setting.wifi");
+                ApplicationListInfo bluetoothInfo = new ApplicationListInfo();
+                bluetoothInfo.setAppName("Bluetooth");
+                bluetoothInfo.setPackageName("setting.bluetooth");
 
 
-                if (list.contains(applicationListInfo) && targetPackage.equals("Wifi")) {
+                if (lockedApps.contains(wifiInfo) && targetPackage.equals("Wifi")) {
 
                     WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     if(wifi.isWifiEnabled()){
@@ -390,7 +388,7 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
                     }
                 }
 
-                if (list.contains(ApplicationListInfo) && targetPackage.equals("Bluetooth")) {
+                if (lockedApps.contains(bluetoothInfo) && targetPackage.equals("Bluetooth")) {
 
                     BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (blueAdapter.isEnabled()) {
@@ -821,10 +819,10 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
     public boolean checkOverlayPermissionLegacy(Context context) {
         try{
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            Class clazz = Build.VERSION.SDK_INT >= 19 ? AppOpsManager.class : null;
-            Method dispatchMethod = clazz.getMethod("checkOp", new Class[]{int.class, int.class, String.class});
+            Class clazz = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? AppOpsManager.class : null;
+            Method dispatchMethod = clazz.getMethod("checkOp", int.class, int.class, String.class);
             //AppOpsManager.OP_SYSTEM_ALERT_WINDOW = 24
-            int mode = (Integer) dispatchMethod.invoke(manager, new Object[]{24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()});
+            int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
             return (AppOpsManager.MODE_ALLOWED == mode);
         }catch (Exception e){
             return false;
@@ -986,10 +984,10 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
                         }
                         camera = Camera.open(cameraId);
 
-                        android.hardware.Camera.CameraInfo info =
-                                new android.hardware.Camera.CameraInfo();
+                        Camera.CameraInfo info =
+                                new Camera.CameraInfo();
 
-                        android.hardware.Camera.getCameraInfo(cameraId, info);
+                        Camera.getCameraInfo(cameraId, info);
                         int degree = info.orientation;
                         // An off-screen SurfaceTexture serves as the preview target. takePicture
                         // needs a running preview, but nothing is drawn on screen.
@@ -1006,10 +1004,10 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
 
                        // Worked example: with a sensor orientation of 270 and display rotation 0,
                        // (360 - 270 % 360) % 360 gives 90. With 270 and 90, it gives 0.
-                       int displayId =  (360 - (degree + rotationInDegrees) % 360) % 360;
+                       int displayOrientation =  (360 - (degree + rotationInDegrees) % 360) % 360;
 
-                        Log.v(TAG, "rotation cam / phone = displayRotation: " + degree + " / " + rotationInDegrees + " = " + displayId);
-                        camera.setDisplayOrientation(displayId);
+                        Log.v(TAG, "rotation cam / phone = displayRotation: " + degree + " / " + rotationInDegrees + " = " + displayOrientation);
+                        camera.setDisplayOrientation(displayOrientation);
 
                         // JPEG rotation for the same example: (270 + 360 + 0) % 360 gives 270, and
                         // with rotation 90 it gives 0.
@@ -1080,7 +1078,7 @@ public class SecureApplicationLockService extends Service implements View.OnKeyL
      */
     @SuppressLint("InlinedApi")
     private static int getLandscapeOrientation() {
-        return Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     /*

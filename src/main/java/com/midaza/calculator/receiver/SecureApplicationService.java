@@ -63,8 +63,8 @@ public class SecureApplicationService extends Service {
     private class RelockTask implements Runnable {
         private final String packageName;
 
-        public RelockTask(String packageName_) {
-            packageName = packageName_;
+        public RelockTask(String packageName) {
+            this.packageName = packageName;
         }
 
 
@@ -76,12 +76,11 @@ public class SecureApplicationService extends Service {
         /**
          * Sends action_restart without extra_force_restart, which always takes the shutdown path.
          */
-        public static final void requestRestart(Context paramContext) {
+        public static final void requestRestart(Context context) {
             try {
-                Intent localIntent = new Intent(paramContext, SecureApplicationService.class);
-                localIntent.setAction(new String("action_restart"));
-                Context localContext = paramContext;
-                localContext.startService(localIntent);
+                Intent intent = new Intent(context, SecureApplicationService.class);
+                intent.setAction("action_restart");
+                context.startService(intent);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,7 +131,7 @@ public class SecureApplicationService extends Service {
                         bluetoothReceiver = new BluetoothStateReceiver();
                         IntentFilter intentFilter = new IntentFilter();
 
-                        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+                        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
                         registerReceiver(bluetoothReceiver, intentFilter);
                     }
@@ -249,9 +248,9 @@ public class SecureApplicationService extends Service {
      * Called once the service is destroyed. Only the alarm outlives it; from 5.1 on, the handler
      * loop would poll on the dead instance, and the restartService broadcast brings monitoring back.
      */
-    public final void ensureMonitoring(Context paramContext) {
+    public final void ensureMonitoring(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-            startMonitoring(paramContext);
+            startMonitoring(context);
         }
     }
     /**
@@ -283,14 +282,14 @@ public class SecureApplicationService extends Service {
      * passed to setRepeating. Request code 10002 and action_start must stay the same in both
      * places.
      */
-    private static final PendingIntent getPollingIntent(Context paramContext) {
+    private static final PendingIntent getPollingIntent(Context context) {
         if ((startPendingIntent == null)) {
-            Intent intent = new Intent(paramContext, SecureApplicationService.class);
-            intent.setAction(new String("action_start"));
+            Intent intent = new Intent(context, SecureApplicationService.class);
+            intent.setAction("action_start");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                startPendingIntent = PendingIntent.getService(paramContext, 10002, intent, PendingIntent.FLAG_IMMUTABLE);
+                startPendingIntent = PendingIntent.getService(context, 10002, intent, PendingIntent.FLAG_IMMUTABLE);
 
-            } else startPendingIntent = PendingIntent.getService(paramContext, 10002, intent,0);
+            } else startPendingIntent = PendingIntent.getService(context, 10002, intent,0);
         }
         return startPendingIntent;
     }
@@ -308,10 +307,10 @@ public class SecureApplicationService extends Service {
      * Below LOLLIPOP_MR1 a repeating alarm fires action_start every 250 ms and onStartCommand
      * polls. Newer versions use the main-thread handler loop instead.
      */
-    private final void startMonitoring(Context paramContext) {
+    private final void startMonitoring(Context context) {
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)) {
-            AlarmManager alarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
-            PendingIntent pendingIntent = getPollingIntent(paramContext);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = getPollingIntent(context);
             long startup = SystemClock.elapsedRealtime();
 
             if (alarmManager != null)
@@ -321,11 +320,11 @@ public class SecureApplicationService extends Service {
         }
     }
 
-    private final void stopMonitoring(Context paramContext) {
+    private final void stopMonitoring(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-            AlarmManager alarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.cancel(getPollingIntent(paramContext));
+                alarmManager.cancel(getPollingIntent(context));
             }
         } else {
             stopPollingLoop();
@@ -350,8 +349,8 @@ public class SecureApplicationService extends Service {
 
     }
     private void relockAll() {
-        for (Map.Entry<String, Boolean> localMap : lockStates.entrySet()) {
-            localMap.setValue(Boolean.TRUE);
+        for (Map.Entry<String, Boolean> entry : lockStates.entrySet()) {
+            entry.setValue(true);
         }
     }
     /**
@@ -359,9 +358,9 @@ public class SecureApplicationService extends Service {
      * true are loaded, and each starts locked.
      */
     private boolean initMonitoring() {
-        PrefHelper localPrefHelper = new PrefHelper(this);
+        PrefHelper prefHelper = new PrefHelper(this);
 
-        if (localPrefHelper.isLockEmpty())
+        if (prefHelper.isLockEmpty())
             return false;
         relockHandler = new Handler();
 
@@ -388,8 +387,8 @@ public class SecureApplicationService extends Service {
 
                 Iterator<ApplicationListInfo> iterator = lockedApps.iterator();
                 while (iterator.hasNext()) {
-                    ApplicationListInfo next = iterator.next();
-                    lockStates.put(next.getPackageName(), true);
+                    ApplicationListInfo lockedApp = iterator.next();
+                    lockStates.put(lockedApp.getPackageName(), true);
                 }
             }
         }catch (SQLException e) {
@@ -442,8 +441,8 @@ public class SecureApplicationService extends Service {
         else {
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             if (activityManager != null) {
-                List<ActivityManager.RunningTaskInfo> localList = (List<ActivityManager.RunningTaskInfo>) activityManager.getRunningTasks(1);
-                topComponent = ((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity;
+                List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+                topComponent = runningTasks.get(0).topActivity;
             }
             // If activityManager is null, the topComponent from the previous poll is reused.
             currentPackage = topComponent.getPackageName();
@@ -469,8 +468,7 @@ public class SecureApplicationService extends Service {
      * needs usage-access permission; without it the list is empty and null is returned.
      */
     public String queryForegroundPackage() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            String topPackageName;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (usageStatsManager == null) {
                 usageStatsManager =
                         (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
@@ -502,8 +500,7 @@ public class SecureApplicationService extends Service {
                 // A package with no foreground time is not treated as the top app, and the result
                 // is null.
                 if (lastUsedStats.getTotalTimeInForeground() > 0) {
-                    topPackageName = lastUsedStats.getPackageName();
-                    return topPackageName;
+                    return lastUsedStats.getPackageName();
                 }
             }
         }
@@ -527,7 +524,7 @@ public class SecureApplicationService extends Service {
     }
     public void relock(String pkg) {
         if (lockStates.containsKey(pkg)) {
-            lockStates.put(pkg, Boolean.TRUE);
+            lockStates.put(pkg, true);
         }
 
     }
@@ -556,11 +553,11 @@ public class SecureApplicationService extends Service {
                             wifiManager.setWifiEnabled(wifiEnabled);
                             if (MainActivity.isOverlayPermissionGranted(getApplicationContext())) {
                                 try {
-                                    Intent intent1 = SecureApplicationLockService.createCompareIntent(context, "Wifi");
+                                    Intent compareIntent = SecureApplicationLockService.createCompareIntent(context, "Wifi");
 
-                                    intent1.setAction(SecureApplicationLockService.ACTION_COMPARE);
-                                    intent1.putExtra(SecureApplicationLockService.EXTRA_TARGET_PACKAGE, "Wifi");
-                                    context.startService(intent1);
+                                    compareIntent.setAction(SecureApplicationLockService.ACTION_COMPARE);
+                                    compareIntent.putExtra(SecureApplicationLockService.EXTRA_TARGET_PACKAGE, "Wifi");
+                                    context.startService(compareIntent);
 
                                 }catch (Exception e) {
                                     e.printStackTrace();
@@ -608,11 +605,11 @@ public class SecureApplicationService extends Service {
                         }
                         if (MainActivity.isOverlayPermissionGranted(getApplicationContext())) {
                             try {
-                                Intent intent1 = SecureApplicationLockService.createCompareIntent(context, "Bluetooth");
+                                Intent compareIntent = SecureApplicationLockService.createCompareIntent(context, "Bluetooth");
 
-                                intent1.setAction(SecureApplicationLockService.ACTION_COMPARE);
-                                intent1.putExtra(SecureApplicationLockService.EXTRA_TARGET_PACKAGE, "Bluetooth");
-                                context.startService(intent1);
+                                compareIntent.setAction(SecureApplicationLockService.ACTION_COMPARE);
+                                compareIntent.putExtra(SecureApplicationLockService.EXTRA_TARGET_PACKAGE, "Bluetooth");
+                                context.startService(compareIntent);
 
                             }catch (Exception e) {
                                 e.printStackTrace();
@@ -626,9 +623,8 @@ public class SecureApplicationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
-        SecureApplicationService.LocalBinder localBinder = new LocalBinder();
-        return localBinder;
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder();
     }
 
 
@@ -662,7 +658,7 @@ public class SecureApplicationService extends Service {
         }
         // On a self-stop with the running flag set, this path returns early. The stoppedByUser
         // reset below does not run here.
-        if (selfStopping && settings.getBoolean(R.string.pref_is_service_running, Boolean.FALSE)) {
+        if (selfStopping && settings.getBoolean(R.string.pref_is_service_running, false)) {
             sendBroadcast(new Intent("restartService"));
             ensureMonitoring(this);
             selfStopping = false;
@@ -705,11 +701,11 @@ public class SecureApplicationService extends Service {
 
             SecureApplicationService.running = true;
             if (!initialized) {
-                boolean b = initMonitoring();
-                Log.i("AppLockService", "initValue:====> " + b);
+                boolean started = initMonitoring();
+                Log.i("AppLockService", "initValue:====> " + started);
                 // initMonitoring fails when no lock is configured. stopAndExit sets stoppedByUser,
                 // so onDestroy broadcasts stopped instead of restarting.
-                if(!b) {
+                if(!started) {
 
                     stopAndExit();
                     return START_NOT_STICKY;
@@ -753,12 +749,12 @@ public class SecureApplicationService extends Service {
     /**
      * The force extra makes an initialized service stop through stopAndExit instead of shutdown.
      */
-    public static final void forceRestart(Context paramContext)
+    public static final void forceRestart(Context context)
     {
-        Intent intent = new Intent(paramContext, com.midaza.calculator.receiver.SecureApplicationService.class);
+        Intent intent = new Intent(context, SecureApplicationService.class);
         intent.setAction("action_restart");
         intent.putExtra("extra_force_restart", true);
-        paramContext.startService(intent);
+        context.startService(intent);
     }
 
 

@@ -129,12 +129,7 @@ public class RecoverySecurityLockActivity extends BaseActivity {
         this.emailField = (EditText) findViewById(R.id.edit_email_address);
         this.confirmEmailField = (EditText) findViewById(R.id.edit_confirm_email_address);
         Button button = findViewById(R.id.button_check);
-        String stringExtra = getIntent().getStringExtra("ACTION");
-        if (stringExtra != null) {
-            getIntent().getStringExtra("ACTION");
-        }
         this.resetAppLockPassword = getIntent().getBooleanExtra("reset_applock_password", false);
-        getIntent().getBooleanExtra("FromSettings", false);
         if (PrefHelper.getEmail(this) != null) {
             this.emailField.setText(PrefHelper.getEmail(this));
             this.confirmEmailField.setText(PrefHelper.getEmail(this));

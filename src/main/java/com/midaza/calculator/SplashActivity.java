@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -563,10 +563,9 @@ public class SplashActivity extends BaseActivity {
         msgTextView.setText(body);
 
         ImageView iv_logo = updateDialog.findViewById(R.id.iv_logo);
-        RequestBuilder logoRequest = Glide.with(this).asDrawable();
         // The logo path is appended directly to baseUrl, so it must be relative to that URL.
-        logoRequest.load(baseUrl + logoUrl);
-        ((RequestBuilder) logoRequest.placeholder(R.drawable.ic_launcher)).apply(new RequestOptions().centerCrop()).into(iv_logo);
+        Glide.with(this).asDrawable().load(baseUrl + logoUrl)
+                .placeholder(R.drawable.ic_launcher).apply(new RequestOptions().centerCrop()).into(iv_logo);
 
         TextView tvNo = updateDialog.findViewById(R.id.tvNo);
         TextView tvYes = updateDialog.findViewById(R.id.tvYes);
@@ -612,7 +611,7 @@ public class SplashActivity extends BaseActivity {
         });
         // A transparent window background lets the layout's own background show without the
         // default dialog frame.
-        updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateDialog.show();
 
     }
@@ -793,8 +792,8 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onRequestNotFilled(AdColonyZone zone) {
                     AdsManager.showLog("onRequestNotFilled Interstitial--" + zone.toString());
-                    String inonMobiID = MyApp.getPrefString("inmobi_interstitial");
-                    loadInMobiInterstitial(inonMobiID);
+                    String inMobiId = MyApp.getPrefString("inmobi_interstitial");
+                    loadInMobiInterstitial(inMobiId);
 
                 }
             }, new AdColonyAdOptions());
@@ -806,10 +805,10 @@ public class SplashActivity extends BaseActivity {
     /**
      * AdMob is the first stage. A load failure, or an empty unit id, passes control to Unity.
      */
-    public void loadAdMobInterstitial(String getadId) {
-        if (getadId != null && !getadId.equals("")) {
+    public void loadAdMobInterstitial(String adUnitId) {
+        if (adUnitId != null && !adUnitId.equals("")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(this, getadId, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     interstitialAd = null;
@@ -818,9 +817,9 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
+                public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
                     Log.e("isShowingAd", "OPEN ADD SHOWING 2 : " + AppOpenManager.isShowingAd);
-                    interstitialAd = interstitialAd1;
+                    interstitialAd = loadedAd;
                     // The ad is shown as soon as it loads. Dismissal, or a failure to show, continues
                     // the flow.
                     interstitialAd.show(SplashActivity.this);
@@ -860,9 +859,13 @@ public class SplashActivity extends BaseActivity {
      * Unity is the second stage. A load failure, a show failure, or an empty id moves on to
      * AdColony.
      */
-    public void loadUnityInterstitial(String IntersAdUnitId) {
-        if (IntersAdUnitId != null && !IntersAdUnitId.equals("")) {
-            AdsManager.showLog("Loading ad for " + IntersAdUnitId + "...");
+    public void loadUnityInterstitial(String adUnitId
+) {
+        if (adUnitId
+ != null && !adUnitId
+.equals("")) {
+            AdsManager.showLog("Loading ad for " + adUnitId
+ + "...");
             IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
                 @Override
                 public void onUnityAdsAdLoaded(String placementId) {
@@ -905,7 +908,8 @@ public class SplashActivity extends BaseActivity {
                     requestAdColonyInterstitial(adColonyInterstitial);
                 }
             };
-            UnityAds.load(IntersAdUnitId, loadListener);
+            UnityAds.load(adUnitId
+, loadListener);
         } else {
             requestAdColonyInterstitial(MyApp.getPrefString("adcolony_interstitial"));
         }

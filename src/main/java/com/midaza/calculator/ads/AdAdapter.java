@@ -58,10 +58,10 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.LogoImageListViewH
         int screenWidth = displaymetrics.widthPixels;
         // Each card is screen width divided by 1.3, truncated. For example, 1080 px gives 830 px,
         // so one card plus part of the next fit across.
-        int i = (int) ((float) screenWidth / 1.3F);
+        int itemWidth = (int) (screenWidth / 1.3F);
 
         ViewGroup.LayoutParams lp = holder.linearLayout.getLayoutParams();
-        lp.width = i;
+        lp.width = itemWidth;
         holder.linearLayout.setLayoutParams(lp);
 
         holder.txtAppName.setText(moreApp.get(position).getName());

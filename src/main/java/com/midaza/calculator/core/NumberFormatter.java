@@ -18,8 +18,7 @@ public class NumberFormatter {
         formatter.setMaximumFractionDigits(12);
         formatter.setDecimalFormatSymbols(symbols);
         formatter.setGroupingUsed(false);
-        String str = formatter.format(value);
-        return str;
+        return formatter.format(value);
     }
 
     public static Double parseNumber(String val) {
@@ -27,8 +26,7 @@ public class NumberFormatter {
             // Commas are stripped first. Empty or unparsable text yields 0 rather than throwing.
             val = val.replaceAll(",", "");
             if (!val.isEmpty()) {
-                double num = Double.parseDouble(val);
-                return num;
+                return Double.parseDouble(val);
             } else {
                 return Double.valueOf(0);
             }

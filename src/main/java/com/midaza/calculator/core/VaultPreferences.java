@@ -13,9 +13,9 @@ public class VaultPreferences {
         this.preferences = context.getSharedPreferences("CalculatorVault", Context.MODE_PRIVATE);
     }
 
-    public void setFirstRun(boolean _val){
+    public void setFirstRun(boolean firstRun){
         // apply() writes asynchronously, so the value may not be on disk when this returns.
-        preferences.edit().putBoolean("is_first_run", _val).apply();
+        preferences.edit().putBoolean("is_first_run", firstRun).apply();
     }
 
     public static VaultPreferences newInstance(Context context){

@@ -309,13 +309,13 @@ public class SelectMusicActivity extends BaseActivity {
                 if (pendingUri != null) {
                     // Persisted so that onCreate restores rootUri on later visits and the access
                     // dialog is skipped.
-                    prefs.putString2(R.string.uri, pendingUri.toString()).commit();
+                    prefs.putString(R.string.uri, pendingUri.toString()).commit();
                 }
             }
             // On a non-OK result after an earlier successful pick, this writes the current rootUri
             // back to prefs.
             if (resultCode != RESULT_OK && pendingUri != null) {
-                prefs.putString2(R.string.uri, rootUri.toString()).commit();
+                prefs.putString(R.string.uri, rootUri.toString()).commit();
             }
             // rootUri is re-read from prefs, and the import starts whether or not the user granted
             // a folder.

@@ -522,12 +522,12 @@ public class OtherActivity extends BaseActivity {
                 if (pickedUri != null){
                     // commit() writes synchronously, so the read of the same key below sees the
                     // new value.
-                    prefs.putString2(R.string.uri, pickedUri.toString()).commit();//save picked uri
+                    prefs.putString(R.string.uri, pickedUri.toString()).commit();//save picked uri
                 }
             }
             // When the pick fails after an earlier success, the previous root URI is written back.
             if (resultCode != Activity.RESULT_OK && pickedUri != null) {
-                prefs.putString2(R.string.uri, rootUri.toString()).commit();
+                prefs.putString(R.string.uri, rootUri.toString()).commit();
             }
             // The task starts here whatever the picker result was.
             rootUri = Uri.parse(prefs.getStringPref(R.string.uri));

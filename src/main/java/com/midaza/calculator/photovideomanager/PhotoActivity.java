@@ -689,13 +689,13 @@ public class PhotoActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 pendingUri = data.getData();
                 if (pendingUri != null) {
-                    prefUtils.putString2(R.string.uri, pendingUri.toString()).commit();
+                    prefUtils.putString(R.string.uri, pendingUri.toString()).commit();
                 }
             }
             //checking result
             if (resultCode != Activity.RESULT_OK) {
                 if (pendingUri != null) {
-                    prefUtils.putString2(R.string.uri, vaultUri.toString()).commit();
+                    prefUtils.putString(R.string.uri, vaultUri.toString()).commit();
                 }
             }
             vaultUri = Uri.parse(prefUtils.getStringPref(R.string.uri));

@@ -114,14 +114,14 @@ public class PrefHelper {
         return edt;
     }
 
-    public SharedPreferences.Editor putString2(int keyRes, String value) {
+    public SharedPreferences.Editor putString(int keyRes, String value) {
         SharedPreferences.Editor edt = getEditor();
         edt.putString(context.getString(keyRes), value);
         return edt;
     }
 
     public static final void applyEditor(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             editor.commit();
         } else {
             editor.apply();

@@ -39,7 +39,7 @@ public class FilePicker {
     public void start(Activity activity, int requestCode, boolean isFaceDownEnabled, int prefFaceDownType, String prefFaceDownString) {
         // The start directory is set on the activity's static field as well as passed as the
         // START_DIRECTORY extra.
-        ExFilePickerActivity.u = startDirectory;
+        ExFilePickerActivity.startDirectory = startDirectory;
         Intent i = new Intent(activity, ExFilePickerActivity.class);
         i.putExtra("IS_SORT_BUTTON_DISABLED", sortButtonDisabled);
         i.putExtra("IS_QUIT_BUTTON_ENABLED", quitButtonEnabled);

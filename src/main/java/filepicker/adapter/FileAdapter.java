@@ -42,7 +42,6 @@ public class FileAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private boolean selectionEnabled;
 
     public FileAdapter() {
-        new ArrayList<>();
     }
 
     private View inflateView(ViewGroup parent, int layout) {
@@ -83,8 +82,7 @@ public class FileAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public int getItemCount() {
         if (hasParentEntry) {
             // One extra row for the parent entry.
-            int count = this.files.size() + 1;
-            return count;
+            return this.files.size() + 1;
         }
         return this.files.size();
     }
@@ -97,11 +95,9 @@ public class FileAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         if (hasParentEntry && position == 0) {
             return showDirectoriesOnly ? 4 : 5;
         } else if (showDirectoriesOnly) {
-            int type = getFile(position).isDirectory() ? 3 : 1;
-            return type;
+            return getFile(position).isDirectory() ? 3 : 1;
         }
-        int type = getFile(position).isDirectory() ? 2 : 0;
-        return type;
+        return getFile(position).isDirectory() ? 2 : 0;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +53,6 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
             this.icon = (MaterialLetterIcon) view.findViewById(R.id.icon);
             this.nameView = (TextView) view.findViewById(R.id.text_view_name);
             this.phoneView = (TextView) view.findViewById(R.id.text_view_phone);
-            ImageView callButton = (ImageView) view.findViewById(R.id.image_call);
         }
     }
 
@@ -75,14 +74,13 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
      * Membership uses Contacts.equals. A null list skips the toggle but still refreshes the
      * selection UI.
      */
-    private void toggleSelection(ContactViewHolder contactViewHolder, int i) {
-        List<Contacts> list = this.contacts;
-        if (list != null) {
-            if (selectedContacts.contains(list.get(i))) {
-                selectedContacts.remove(this.contacts.get(i));
+    private void toggleSelection(ContactViewHolder contactViewHolder, int position) {
+        if (this.contacts != null) {
+            if (selectedContacts.contains(this.contacts.get(position))) {
+                selectedContacts.remove(this.contacts.get(position));
                 clearHighlight(contactViewHolder);
             } else {
-                selectedContacts.add(this.contacts.get(i));
+                selectedContacts.add(this.contacts.get(position));
                 highlight(contactViewHolder);
             }
         }
@@ -94,7 +92,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
      */
     private DatabaseHelper getDatabaseHelper() {
         if (this.databaseHelper == null) {
-            this.databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(this.context, DatabaseHelper.class);
+            this.databaseHelper = OpenHelperManager.getHelper(this.context, DatabaseHelper.class);
         }
         return this.databaseHelper;
     }
@@ -102,7 +100,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
     private void clearHighlight(ContactViewHolder contactViewHolder) {
         // Color 0 is fully transparent. Both this and highlight replace the background set in
         // onCreateViewHolder.
-        contactViewHolder.itemView.setBackgroundColor(0);
+        contactViewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void highlight(ContactViewHolder contactViewHolder) {
@@ -110,10 +108,10 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
     }
 
     @Override
-    public String getSectionTitle(int i) {
+    public String getSectionTitle(int position) {
         // Uses the first character of the name. An empty name throws
         // StringIndexOutOfBoundsException, and so does the letter icon below.
-        return String.valueOf(((Contacts) this.contacts.get(i)).getContactName().substring(0, 1));
+        return String.valueOf(this.contacts.get(position).getContactName().substring(0, 1));
     }
 
     public ArrayList<Contacts> getSelectedContacts() {
@@ -124,9 +122,8 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
      * A null list counts as empty.
      */
     public int getItemCount() {
-        List<Contacts> list = this.contacts;
-        if (list != null) {
-            return list.size();
+        if (this.contacts != null) {
+            return this.contacts.size();
         }
         return 0;
     }
@@ -149,13 +146,13 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
     public void updateSelectionUi() {
         if ( this.contacts != null) {
             if ( this.selectedContacts.size() > 0) {
-                ((ContactListActivity) context).actionButton.setVisibility(8);
+                ((ContactListActivity) context).actionButton.setVisibility(View.GONE);
             } else {
-                ((ContactListActivity) context).actionButton.setVisibility(0);
+                ((ContactListActivity) context).actionButton.setVisibility(View.VISIBLE);
                 this.selecting = false;
             }
         } else {
-            ((ContactListActivity) this.context).actionButton.setVisibility(8);
+            ((ContactListActivity) this.context).actionButton.setVisibility(View.GONE);
         }
         ((ContactListActivity) this.context).invalidateOptionsMenu();
     }
@@ -165,12 +162,9 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
      * With selectAll set, every bind selects all contacts; otherwise the row shows whether it is
      * selected, and the selection made by long press and taps stays.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        final Contacts contact = (Contacts) this.contacts.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final Contacts contact = this.contacts.get(position);
         final ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
-        if (!this.selectAll) {
-            this.selectAll = false;
-        }
         if (this.selectAll) {
             this.selecting = true;
             if (this.contacts != null) {
@@ -191,7 +185,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
                 // contact's id, name and number. The activity receives the result under request
                 // code 1602.
                 if (ContactListAdapter.this.selecting) {
-                    ContactListAdapter.this.toggleSelection(contactViewHolder, i);
+                    ContactListAdapter.this.toggleSelection(contactViewHolder, position);
                     return;
                 }
                 int contactId = contact.getContactId();
@@ -212,7 +206,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
             @Override
             public boolean onLongClick(View view) {
                 ContactListAdapter.this.selecting = true;
-                ContactListAdapter.this.toggleSelection(contactViewHolder, i);
+                ContactListAdapter.this.toggleSelection(contactViewHolder, position);
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -230,10 +224,10 @@ public class ContactListAdapter extends RecyclerView.Adapter implements SectionT
         contactViewHolder.icon.setShapeColor(this.colors[this.random.nextInt(this.colors.length)]);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.contact_item, viewGroup, false);
-        inflate.setBackgroundResource(this.selectedBackground);
-        return new ContactViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.contact_item, parent, false);
+        itemView.setBackgroundResource(this.selectedBackground);
+        return new ContactViewHolder(itemView);
     }
 
 }

@@ -3,7 +3,7 @@ package com.midaza.calculator.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +59,6 @@ public class MusicAdapter extends RecyclerView.Adapter {
         this.context = context;
 
         prefs = new PrefHelper(context);
-        String uriPath = prefs.getStringPref(R.string.uri);
-        if (uriPath != null) {
-            Uri uri = Uri.parse(uriPath);
-        }
 
     }
 
@@ -89,7 +85,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     private void clearHighlight(MusicViewHolder holder) {
-        holder.itemView.setBackgroundColor(0);
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void highlight(MusicViewHolder holder) {
@@ -152,7 +148,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        final HideMusic post = musicList.get(position);
+        final HideMusic music = musicList.get(position);
         final MusicViewHolder holder = (MusicViewHolder) viewHolder;
 
         // Marquee scrolling runs only while the view is selected and single-line; -1 repeats it
@@ -168,27 +164,19 @@ public class MusicAdapter extends RecyclerView.Adapter {
         holder.titleText.setSingleLine(true);
 
 
-        holder.titleText.setText(post.getTitle());
-
-        boolean selectAll = this.selectAll;
-
-        if (!selectAll) {
-            selectAll = false;
-        }
-
-        this.selectAll = selectAll;
+        holder.titleText.setText(music.getTitle());
 
         // With selectAll set, every bind fills selectedItems with the whole list. Otherwise the row
         // shows whether it is selected, and the selection made by tapping stays.
-        if (selectAll) {
+        if (this.selectAll) {
 
-            this.selectionMode = selectAll;
+            this.selectionMode = true;
             if (musicList != null) {
                 selectedItems.clear();
                 selectedItems.addAll(musicList);
             }
             highlight(holder);
-        } else if (selectedItems.contains(post)) {
+        } else if (selectedItems.contains(music)) {
             highlight(holder);
         } else {
             clearHighlight(holder);

@@ -80,7 +80,7 @@ public class IntruderSelfieActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_selfie);
-        VaultFileUtils.setStatusBarColor2(this, R.color.colorPrimaryDark);
+        VaultFileUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
 
         VaultFileUtils.setupToolbar(this, getString(R.string.intruder_selfie));
         preferences = new PrefHelper(this);

@@ -196,9 +196,9 @@ public class SelectMusicActivity extends BaseActivity {
                     int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                     int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                     int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-                    int album = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
-                    int artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                    int size = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+                    int albumIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                    int artistIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                    int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
                     try {
                         // The new path and folder are empty until the file is moved, and the
@@ -210,10 +210,10 @@ public class SelectMusicActivity extends BaseActivity {
                                 cursor.getString(nameIndex),
                                 cursor.getString(pathIndex),
                                 "",
-                                cursor.getLong(size),
+                                cursor.getLong(sizeIndex),
                                 new Date().getTime(),
                                 "",
-                                cursor.getLong(durationIndex), cursor.getString(album), cursor.getString(artist));
+                                cursor.getLong(durationIndex), cursor.getString(albumIndex), cursor.getString(artistIndex));
 
                         musicList.add(music);
                         Collections.sort(musicList, new Comparator<HideMusic>() {
@@ -240,8 +240,8 @@ public class SelectMusicActivity extends BaseActivity {
         picking = true;
         try {
             Intent i = null;
-            if (Build.VERSION.SDK_INT >= 19) {
-                i = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             } else {
                 i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -253,14 +253,14 @@ public class SelectMusicActivity extends BaseActivity {
         }
     }
 
-    public void showAccessDialog(String mRootFolder) {
-        Dialog builder = new Dialog(this);
-        builder.setTitle("Write Access Required");
+    public void showAccessDialog(String rootFolder) {
+        Dialog dialog = new Dialog(this);
+        dialog.setTitle("Write Access Required");
         LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.access_permission, null);
-        builder.setContentView(v);
-        ((TextView) v.findViewById(R.id.description)).setText("Please choose the root directory of " + mRootFolder + " to grant write access to operate");
+        dialog.setContentView(v);
+        ((TextView) v.findViewById(R.id.description)).setText("Please choose the root directory of " + rootFolder + " to grant write access to operate");
         ((ImageView) v.findViewById(R.id.icon)).setImageResource(R.drawable.sd_operate_step);
         Button yes = (Button) v.findViewById(R.id.okbtn);
         Button cancel = (Button) v.findViewById(R.id.cancelbtn);
@@ -287,11 +287,11 @@ public class SelectMusicActivity extends BaseActivity {
             }
         });
         // Dialog.create() exists from API 21 and builds the window without showing it.
-        if (Build.VERSION.SDK_INT >= 21) {
-            builder.create();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            dialog.create();
         }
         // Kept in a field so both button listeners can dismiss it.
-        permissionDialog = builder;
+        permissionDialog = dialog;
         if (!permissionDialog.isShowing()) {
             permissionDialog.show();
         }
@@ -413,8 +413,8 @@ public class SelectMusicActivity extends BaseActivity {
                     // handled.
                     if (musicList != null && musicList.size() > 0) {
                         needsAccess = false;
-                        for (HideMusic heic : musicList) {
-                            if (heic.isSelected() && VaultFileUtils.isOnSecondaryStorage(new File(heic.getOldPathUrl()), this)) {
+                        for (HideMusic music : musicList) {
+                            if (music.isSelected() && VaultFileUtils.isOnSecondaryStorage(new File(music.getOldPathUrl()), this)) {
                                 needsAccess = true;
                             }
                         }
@@ -451,8 +451,8 @@ public class SelectMusicActivity extends BaseActivity {
         private final List<HideMusic> filteredList;
         private List<HideMusic> musicList;
 
-        public MusicAdapter(Context context, List<HideMusic> condensedSimpleList) {
-            musicList = condensedSimpleList;
+        public MusicAdapter(Context context, List<HideMusic> songs) {
+            musicList = songs;
             filteredList = new ArrayList<>();
             filteredList.addAll(musicList);
 
@@ -493,7 +493,7 @@ public class SelectMusicActivity extends BaseActivity {
             final HideMusic item = filteredList.get(position);
             holder.titleView.setText(item.getTitle());
             // Colour 0 is fully transparent, so unselected rows show no overlay.
-            holder.itemView.setBackgroundColor(item.isSelected() ? getResources().getColor(R.color.color_overlay) : 0);
+            holder.itemView.setBackgroundColor(item.isSelected() ? getResources().getColor(R.color.color_overlay) : Color.TRANSPARENT);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -502,7 +502,7 @@ public class SelectMusicActivity extends BaseActivity {
                     // musicList. So a selection survives filtering, and it is what
                     // moveSelectedFiles reads.
                     item.setSelected(!item.isSelected());
-                    holder.itemView.setBackgroundColor(item.isSelected() ? getResources().getColor(R.color.color_overlay) : 0);
+                    holder.itemView.setBackgroundColor(item.isSelected() ? getResources().getColor(R.color.color_overlay) : Color.TRANSPARENT);
                 }
             });
         }
@@ -547,8 +547,8 @@ public class SelectMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean hideVideo) {
-            super.onPostExecute(hideVideo);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             VaultFileUtils.hideProgress();
             // Runs on the UI thread. The result is RESULT_OK and the activity finishes whatever
             // number of files was moved.

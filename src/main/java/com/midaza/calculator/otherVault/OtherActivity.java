@@ -106,7 +106,7 @@ public class OtherActivity extends BaseActivity {
     public class HideTask extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... filesToHide) {
+        protected Boolean doInBackground(Void... params) {
             if (unhideMode) {
                 // progressCount is a field shared with onProgressUpdate and onCreateDialog, so it
                 // must be reset in onPreExecute before this loop runs. An exception is caught per
@@ -308,8 +308,8 @@ public class OtherActivity extends BaseActivity {
                     othersToHide.clear();
                     HideOthers hideOthers;
                     for (int i = 0; i < result.getNames().size(); i++) {
-                        String selectedFileNames = result.getPath() + File.separator + result.getNames().get(i);
-                        File fileToBeHidden = new File(selectedFileNames);
+                        String selectedPath = result.getPath() + File.separator + result.getNames().get(i);
+                        File fileToBeHidden = new File(selectedPath);
                         // The destination uses only the file name, so two picked files with the
                         // same name from different folders map to the same vault path.
                         File newFilePath = new File(VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.others") + File.separator + fileToBeHidden.getName());
@@ -413,7 +413,7 @@ public class OtherActivity extends BaseActivity {
     private void openDocumentPicker() {
         try {
             Intent intent;
-            if ((Build.VERSION.SDK_INT >= 19)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             } else {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -464,9 +464,9 @@ public class OtherActivity extends BaseActivity {
     }
 
     public void openStorageOptions() {
-        Intent i_storage_options = new Intent(OtherActivity.this, StorageOptionsActivity.class);
-        i_storage_options.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        AdsManager.showInterstitialPlusAd(this, true, false, -1, i_storage_options);
+        Intent intent = new Intent(OtherActivity.this, StorageOptionsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        AdsManager.showInterstitialPlusAd(this, true, false, -1, intent);
     }
 
     public void onStorageReady() {
@@ -847,9 +847,9 @@ public class OtherActivity extends BaseActivity {
                                 // and the copy is shared. Items whose file is missing or whose
                                 // copy fails are skipped, and the intent is still sent if none
                                 // remain.
-                                File tempfile = VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.temp");
-                                if (tempfile != null && tempfile.exists()) {
-                                    File destination = VaultFileUtils.copyFile(this, originalFile, tempfile);
+                                File tempDir = VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.temp");
+                                if (tempDir != null && tempDir.exists()) {
+                                    File destination = VaultFileUtils.copyFile(this, originalFile, tempDir);
                                     Uri shareUri=null;
                                     if (destination != null) {
                                         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {

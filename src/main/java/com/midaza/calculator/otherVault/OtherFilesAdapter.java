@@ -55,8 +55,8 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
     private Context context;
     private ArrayList<Trash> trashItems;
 
-    OtherFilesAdapter(ArrayList<HideOthers> others, ArrayList<Trash> trashItems, RecyclerView recyclerView, Context mainActivity) {
-        this.context = mainActivity;
+    OtherFilesAdapter(ArrayList<HideOthers> others, ArrayList<Trash> trashItems, RecyclerView recyclerView, Context context) {
+        this.context = context;
         this.recyclerView = recyclerView;
         this.others = others;
         this.trashItems = trashItems;
@@ -252,10 +252,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
 
         // selectAll is captured first, because setSelectionMode resets it to false when
         // selectAllEnabled is off. The captured value is restored right after that call.
-        boolean useFullSelect = false;
-        if (selectAll) {
-            useFullSelect = true;
-        }
+        boolean useFullSelect = selectAll;
 
         setSelectionMode(selectAllEnabled, holder);
 
@@ -290,12 +287,12 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
                     toggleSelection(holder, position);
                 } else {
                     if (others != null) {
-                        HideOthers others1 = others.get(position);
+                        HideOthers hiddenFile = others.get(position);
                         // The temp copy and the source share the item's title, so the MIME type
                         // looked up from the temp path matches the file being shared.
-                        File fromFile = new File(VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.others") + File.separator + others1.getTitle());
+                        File fromFile = new File(VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.others") + File.separator + hiddenFile.getTitle());
                         Log.i("TAG", "onClick: FromOther" + fromFile.getAbsolutePath());
-                        File toFile = new File(VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.temp") + File.separator + others1.getTitle());
+                        File toFile = new File(VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.temp") + File.separator + hiddenFile.getTitle());
                         Log.i("TAG", "onClick: toTempFile" + toFile.getAbsolutePath());
 
                         try {
@@ -305,11 +302,11 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Fi
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The authority string must match the FileProvider authority the app
                             // declares, or getUriForFile throws.
-                            Uri apkURI = FileProvider.getUriForFile(
+                            Uri fileUri = FileProvider.getUriForFile(
                                     context,
                                     context.getApplicationContext()
                                             .getPackageName() + ".com.midaza.calculator.provider", fromFile);
-                            intent.setDataAndType(apkURI, VaultFileUtils.getMimeType(toFile.getAbsolutePath()));
+                            intent.setDataAndType(fileUri, VaultFileUtils.getMimeType(toFile.getAbsolutePath()));
                             ((OtherActivity) context).startActivityForResult(intent, 101);
 
                         } catch (ActivityNotFoundException anfe) {

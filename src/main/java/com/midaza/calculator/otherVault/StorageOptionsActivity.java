@@ -75,9 +75,7 @@ public class StorageOptionsActivity extends BaseActivity {
     }
 
     public void initViews() {
-        LinearLayout relativeLayout = findViewById(R.id.relative_file_explorer);
         sdCardLayout = findViewById(R.id.linear_sd_card);
-        LinearLayout linearLayout = findViewById(R.id.linear_sd_card_inner);
         internalStorageLayout = findViewById(R.id.linear_internal_storage);
         internalProgressBar = findViewById(R.id.internal_progressbar);
         externalProgressBar = findViewById(R.id.external_progressBar);
@@ -123,12 +121,12 @@ public class StorageOptionsActivity extends BaseActivity {
         if (requestCode == 102 && data != null) {
             ExFilePickerResult result = ExFilePickerResult.getFromIntent(data);
 
-            Intent intent1 = new Intent(this, OtherActivity.class);
+            Intent intent = new Intent(this, OtherActivity.class);
             // This flag stops onUserLeaveHint from firing here. finish() then takes this screen
             // off the back stack, so going back from OtherActivity skips it.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            intent1.putExtra("result", result);
-            startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            intent.putExtra("result", result);
+            startActivity(intent);
             finish();
         }
     }

@@ -104,89 +104,89 @@ public class VaultFileUtils {
 
     public static DatabaseHelper databaseHelper = null;
 
-    public static void addPhotoToMediaStore(HidePhotos localImage, Context context) {
-        ContentResolver localContentResolver;
-        ContentValues localContentValues;
-        File localFile;
+    public static void addPhotoToMediaStore(HidePhotos image, Context context) {
+        ContentResolver contentResolver;
+        ContentValues values;
+        File file;
         try {
-            localContentResolver = context.getContentResolver();
-            localFile = new File(localImage.getOldPathUrl());
-            localContentValues = new ContentValues();
-            if (localImage.getDisplayName().contains(".")) {
-                localContentValues.put(MediaStore.Images.Media.TITLE, localImage.getDisplayName().substring(0, localImage.getDisplayName()
+            contentResolver = context.getContentResolver();
+            file = new File(image.getOldPathUrl());
+            values = new ContentValues();
+            if (image.getDisplayName().contains(".")) {
+                values.put(MediaStore.Images.Media.TITLE, image.getDisplayName().substring(0, image.getDisplayName()
                         .lastIndexOf(".")));
             } else {
-                localContentValues.put(MediaStore.Images.Media.TITLE, localImage.getDisplayName());
+                values.put(MediaStore.Images.Media.TITLE, image.getDisplayName());
             }
-            localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, localImage.getDisplayName());
-            localContentValues.put(MediaStore.Images.Media.DATA, localImage.getOldPathUrl());
-            localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFile.lastModified()));
-            localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFile.length()));
-            localContentValues.put(MediaStore.Images.Media.MIME_TYPE, localImage.getMimeType());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, image.getDisplayName());
+            values.put(MediaStore.Images.Media.DATA, image.getOldPathUrl());
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified());
+            values.put(MediaStore.Images.Media.SIZE, file.length());
+            values.put(MediaStore.Images.Media.MIME_TYPE, image.getMimeType());
 
-            Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            if (localUri != null) {
-                localImage.setId(ContentUris.parseId(localUri));
+            Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                image.setId(ContentUris.parseId(uri));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static void addMovieToMediaStore(HideMovies localVideo, Context context) {
-        ContentResolver localContentResolver = context.getContentResolver();
-        File localFile = new File(localVideo.getOldPathUrl());
-        ContentValues localContentValues = new ContentValues();
-        if (localVideo.getDisplayName() != null && localVideo.getDisplayName().contains(".")) {
-            localContentValues.put(MediaStore.Images.Media.TITLE, localVideo.getDisplayName().substring(0, localVideo.getDisplayName()
+    public static void addMovieToMediaStore(HideMovies video, Context context) {
+        ContentResolver contentResolver = context.getContentResolver();
+        File file = new File(video.getOldPathUrl());
+        ContentValues values = new ContentValues();
+        if (video.getDisplayName() != null && video.getDisplayName().contains(".")) {
+            values.put(MediaStore.Images.Media.TITLE, video.getDisplayName().substring(0, video.getDisplayName()
                     .lastIndexOf(".")));
         } else {
-            localContentValues.put(MediaStore.Images.Media.TITLE, localVideo.getDisplayName());
+            values.put(MediaStore.Images.Media.TITLE, video.getDisplayName());
         }
-        localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, localVideo.getDisplayName());
-        localContentValues.put(MediaStore.Images.Media.DATA, localVideo.getOldPathUrl());
-        localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFile.lastModified()));
-        localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFile.length()));
-        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, localVideo.getMimeType());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, video.getDisplayName());
+        values.put(MediaStore.Images.Media.DATA, video.getOldPathUrl());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.MIME_TYPE, video.getMimeType());
 
-        Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-        if (localUri != null) {
-            localVideo.setId(ContentUris.parseId(localUri));
+        Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri != null) {
+            video.setId(ContentUris.parseId(uri));
         }
     }
     public static void addOtherToMediaStore(HideOthers hideOthers, Context mContext) {
-        ContentResolver localContentResolver = mContext.getContentResolver();
-        File localFile = new File(hideOthers.getOldPathUrl());
+        ContentResolver contentResolver = mContext.getContentResolver();
+        File file = new File(hideOthers.getOldPathUrl());
         // A name without a dot is its own title.
         int dot = hideOthers.getDisplayName().lastIndexOf(".");
         String title = dot >= 0 ? hideOthers.getDisplayName().substring(0, dot) : hideOthers.getDisplayName();
         // The file is registered once, as a video when its type says so and as an image otherwise.
         boolean isVideo = hideOthers.getMimeType() != null && hideOthers.getMimeType().startsWith("video/");
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Images.Media.TITLE, title);
-        localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
-        localContentValues.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
-        localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFile.lastModified()));
-        localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFile.length()));
-        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, title);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
+        values.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
 
-        Uri localUriImage = isVideo ? null : localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-        if (localUriImage != null) {
-            hideOthers.setId(ContentUris.parseId(localUriImage));
+        Uri imageUri = isVideo ? null : contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (imageUri != null) {
+            hideOthers.setId(ContentUris.parseId(imageUri));
         }
 
-        ContentResolver localContentResolverV = mContext.getContentResolver();
-        File localFileV = new File(hideOthers.getOldPathUrl());
-        ContentValues localContentValuesV = new ContentValues();
-        localContentValuesV.put(MediaStore.Images.Media.TITLE, title);
-        localContentValuesV.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
-        localContentValuesV.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
-        localContentValuesV.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(localFileV.lastModified()));
-        localContentValuesV.put(MediaStore.Images.Media.SIZE, Long.valueOf(localFileV.length()));
-        localContentValuesV.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
+        ContentResolver videoContentResolver = mContext.getContentResolver();
+        File videoFile = new File(hideOthers.getOldPathUrl());
+        ContentValues videoValues = new ContentValues();
+        videoValues.put(MediaStore.Images.Media.TITLE, title);
+        videoValues.put(MediaStore.Images.Media.DISPLAY_NAME, hideOthers.getDisplayName());
+        videoValues.put(MediaStore.Images.Media.DATA, hideOthers.getOldPathUrl());
+        videoValues.put(MediaStore.Images.Media.DATE_MODIFIED, videoFile.lastModified());
+        videoValues.put(MediaStore.Images.Media.SIZE, videoFile.length());
+        videoValues.put(MediaStore.Images.Media.MIME_TYPE, hideOthers.getMimeType());
 
-        Uri localUriV = isVideo ? localContentResolverV.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValuesV) : null;
-        if (localUriV != null) {
-            hideOthers.setId(ContentUris.parseId(localUriV));
+        Uri videoUri = isVideo ? videoContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues) : null;
+        if (videoUri != null) {
+            hideOthers.setId(ContentUris.parseId(videoUri));
         }
     }
     public static boolean isOnSecondaryStorage(File file, Context context) {
@@ -209,7 +209,7 @@ public class VaultFileUtils {
     public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(
                 Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return powerManager.isInteractive();
         } else {
             return powerManager.isScreenOn();
@@ -236,18 +236,16 @@ public class VaultFileUtils {
         return "";
     }
 
-    public static String formatDuration(long mDuration) {
-        int hours = (int) (mDuration / (1000 * 60 * 60));
-        int minutes = (int) (mDuration % (1000 * 60 * 60)) / (1000 * 60);
-        int seconds = (int) ((mDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+    public static String formatDuration(long duration) {
+        int hours = (int) (duration / (1000 * 60 * 60));
+        int minutes = (int) (duration % (1000 * 60 * 60)) / (1000 * 60);
+        int seconds = (int) ((duration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
-        String rtn = (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
-        return rtn;
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
     }
 
     public static int scaleValue(int value, int duration) {
-        int scale = (int) ((value / 100d) * (duration / 1000)) * 1000;
-        return scale;
+        return (int) ((value / 100d) * (duration / 1000)) * 1000;
     }
 
     public static void showRatingDialog(Context context, GradientDrawable drawableStrokeRound) {
@@ -387,7 +385,7 @@ public class VaultFileUtils {
         style.bigText(notifyMessageArray[msg]);
 
         builder.setStyle(style);
-        builder.setDefaults(5);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.setContentInfo("Info");
 
         if (notificationManager != null) {
@@ -486,9 +484,9 @@ public class VaultFileUtils {
     }
     public static void saveToTrash(Trash model) throws SQLException {
         model.setMoveDate(new Date().getTime());
-        Dao<Trash, Integer> fhVideos = databaseHelper.getTrashDao();
+        Dao<Trash, Integer> trashDao = databaseHelper.getTrashDao();
         try {
-            fhVideos.create(model);
+            trashDao.create(model);
         } catch (SQLException e) {
             e.printStackTrace();
             // The caller keeps the item where it was when the trash row is not written.
@@ -644,7 +642,7 @@ public class VaultFileUtils {
 
         cr.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Thumbnails.IMAGE_ID + "=?",
-                new String[]{String.valueOf(String.valueOf(entry.imageId))});
+                new String[]{String.valueOf(entry.imageId)});
         return entry;
     }
 
@@ -743,10 +741,10 @@ public class VaultFileUtils {
             origin = true;
         }
 
-        String as = new PrefHelper(context).getStringPref(R.string.uri);
+        String treeUriString = new PrefHelper(context).getStringPref(R.string.uri);
         Uri treeUri = null;
-        if (as != null) {
-            treeUri = Uri.parse(as);
+        if (treeUriString != null) {
+            treeUri = Uri.parse(treeUriString);
         }
         if (treeUri == null) {
             return null;
@@ -834,7 +832,7 @@ public class VaultFileUtils {
 
     public static int calculatePercent(long x, long y) {
         double value = (double) ((int) (x / 1000)) / (int) (y / 1000) * 100;
-        return ((Double) value).intValue();
+        return (int) value;
     }
     public static Uri getFileContentUri(String filePath, Context context) {
         Uri uri = null;
@@ -861,7 +859,7 @@ public class VaultFileUtils {
         cursor.close();
         return uri;
     }
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // let the window draw the system bar backgrounds
@@ -937,8 +935,8 @@ public class VaultFileUtils {
         if (listEntry != null && listEntry.size() > 0) {
             try {
 
-                Dao<HideMovies, Integer> fhVideos = databaseHelper.getHideMoviesDao();
-                Dao<HidePhotos, Integer> fhImages = databaseHelper.getHidePicturesDao();
+                Dao<HideMovies, Integer> moviesDao = databaseHelper.getHideMoviesDao();
+                Dao<HidePhotos, Integer> photosDao = databaseHelper.getHidePicturesDao();
 
                 File newFile;
                 for (ImageEntry entry : listEntry) {
@@ -962,7 +960,7 @@ public class VaultFileUtils {
                             if (entry.isVideo) {
                                 try {
 
-                                    fhVideos.create(new HideMovies(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName(), Long.parseLong("0"), "", ""));
+                                    moviesDao.create(new HideMovies(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName(), Long.parseLong("0"), "", ""));
 
                                 } catch (SQLException e) {
                                     e.printStackTrace();
@@ -970,7 +968,7 @@ public class VaultFileUtils {
                                 deleteVideoFromMediaStore(entry, context);
                             } else {
                                 try {
-                                    fhImages.create(new HidePhotos(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName()));
+                                    photosDao.create(new HidePhotos(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName()));
 
                                 } catch (SQLException e) {
                                     e.printStackTrace();
@@ -984,7 +982,7 @@ public class VaultFileUtils {
                                     if (entry.isVideo) {
                                         try {
 
-                                            fhVideos.create(new HideMovies(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName(), Long.parseLong("0"), "", ""));
+                                            moviesDao.create(new HideMovies(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName(), Long.parseLong("0"), "", ""));
 
                                         } catch (SQLException e) {
                                             e.printStackTrace();
@@ -992,7 +990,7 @@ public class VaultFileUtils {
                                         deleteVideoFromMediaStore(entry, context);
                                     } else {
                                         try {
-                                            fhImages.create(new HidePhotos(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName()));
+                                            photosDao.create(new HidePhotos(entry.imageId, 0, file.getName(), file.getName(), VaultFileUtils.getMimeType(file.getPath()), entry.path, newFile.getPath(), newFile.length(), new Date().getTime(), file.getParentFile().getName()));
 
                                         } catch (SQLException e) {
                                             e.printStackTrace();

@@ -30,13 +30,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The file picker that FilePicker starts: lists the start directory (u, else START_DIRECTORY,
+ * The file picker that FilePicker starts: lists the start directory (startDirectory, else START_DIRECTORY,
  * else the external storage), enters a folder on a tap and goes up on Back, selects files on a
  * tap, sorts and searches by name, and Done returns the folder and the chosen names as an
  * ExFilePickerResult.
  */
 public class ExFilePickerActivity extends BaseActivity implements ViewOptions.Listener {
-    public static String u;
+    public static String startDirectory;
     private final FileAdapter adapter = new FileAdapter();
     private File root;
     private File directory;
@@ -52,7 +52,7 @@ public class ExFilePickerActivity extends BaseActivity implements ViewOptions.Li
         if (intent.getSerializableExtra("SORTING_TYPE") instanceof FilePicker.SortType) {
             sortType = (FilePicker.SortType) intent.getSerializableExtra("SORTING_TYPE");
         }
-        String start = u != null ? u : intent.getStringExtra("START_DIRECTORY");
+        String start = startDirectory != null ? startDirectory : intent.getStringExtra("START_DIRECTORY");
         root = new File(start != null ? start : Environment.getExternalStorageDirectory().getPath());
         pathView = findViewById(R.id.filepicker_path);
         ViewOptions options = new ViewOptions();

@@ -65,7 +65,6 @@ public class IntruderSelfieAdapter extends RecyclerView.Adapter<IntruderSelfieAd
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        context.getPackageManager();
     }
 
     @Override
@@ -232,7 +231,6 @@ public class IntruderSelfieAdapter extends RecyclerView.Adapter<IntruderSelfieAd
             dateText = itemView.findViewById(R.id.intruderSelfie_date);
             imageView = itemView.findViewById(R.id.intruderSelfie_imageView);
             layout = itemView.findViewById(R.id.intruderSelfie_layout);
-            ImageView appIcon = itemView.findViewById(R.id.intruderSelfie_appIcon);
         }
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.IntruderSelfie;
@@ -56,9 +58,9 @@ public class IntruderSelfiePagerAdapter extends PagerAdapter {
         TextView appText = layout.findViewById(R.id.intruderSelfie_appText);
         TextView appTime = layout.findViewById(R.id.intruderSelfie_time);
 
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(selfies.get(position).getFilePath())
-                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().dontAnimate()).error(R.mipmap.ic_launcher))
+                .apply(new RequestOptions().dontAnimate().error(R.mipmap.ic_launcher))
                 .into(imageView);
 
         appText.setText(selfies.get(position).getAppName());
@@ -72,7 +74,6 @@ public class IntruderSelfiePagerAdapter extends PagerAdapter {
 
         try {
             ApplicationInfo ai = packageManager.getApplicationInfo(selfies.get(position).getAppPackageName(), 0);
-            ai.loadIcon(packageManager);
             icon = ai.loadIcon(packageManager);
             if (icon == null) {
                 layout.findViewById(R.id.intruderSelfie_appIcon).setVisibility(View.GONE);

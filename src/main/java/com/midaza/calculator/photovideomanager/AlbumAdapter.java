@@ -2,19 +2,16 @@ package com.midaza.calculator.photovideomanager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.DatabaseHelper;
@@ -110,9 +107,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     private void loadThumbnail(String fileName, ImageView imageview) {
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
-        requestBuilder.load(fileName);
-        requestBuilder.apply(new RequestOptions().centerCrop()).into(imageview);
+        Glide.with(context).asBitmap().load(fileName).apply(new RequestOptions().centerCrop()).into(imageview);
     }
 
 
@@ -246,7 +241,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public void setHeight(View view) {
         int colWidth = recyclerView.getMeasuredWidth() / recyclerView.getResources().getInteger(R.integer.num_columns_albums);
         // -1 is MATCH_PARENT, so the tile width fills its cell.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, colWidth));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, colWidth));
     }
 
     class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -260,7 +255,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             this.thumbnail = (ImageView) itemView.findViewById(R.id.album_thumbnail);
             this.countText = (TextView) itemView.findViewById(R.id.album_count);
             this.nameText = (TextView) itemView.findViewById(R.id.album_name);
-            RelativeLayout details = (RelativeLayout) itemView.findViewById(R.id.album_detail_layout);
             this.videoIcon = (ImageView) itemView.findViewById(R.id.image_video_icon);
         }
     }

@@ -2,7 +2,6 @@ package com.midaza.calculator.photovideomanager;
 
 import android.content.Context;
 import android.os.Build;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,9 +33,6 @@ public class ImagePagerAdapter extends PagerAdapter {
         super();
         this.context = context;
         this.photos = photos;
-
-        LayoutInflater layoutInflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -56,10 +52,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         imageView.setImage(ImageSource.uri(photos.get(position).getNewPathUrl()));
         // The starting orientation depends on the platform level: 90 on API 19 and below, -1 on
         // API 22, and the view's own default otherwise.
-        if (Build.VERSION.SDK_INT <= 19) {
-            imageView.setOrientation(90);
-        } else if (Build.VERSION.SDK_INT == 22) {
-            imageView.setOrientation(-1);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_90);
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
+            imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
         }
         // Tapping a page shows the action bar. The context must be a PhotosPagerActivity, or the
         // cast throws.

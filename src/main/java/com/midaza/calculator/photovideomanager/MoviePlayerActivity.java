@@ -54,11 +54,11 @@ public class MoviePlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPause2(@NonNull VideoPlayer player) {
+            public void onPause(@NonNull VideoPlayer player) {
             }
 
             @Override
-            public void onResume2(@NonNull VideoPlayer player) {
+            public void onResume(@NonNull VideoPlayer player) {
             }
 
             @Override

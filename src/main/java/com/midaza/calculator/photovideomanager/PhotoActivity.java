@@ -397,16 +397,16 @@ public class PhotoActivity extends BaseActivity {
                     if (trashPathUrl.exists()) {
                         // newPathUrl is where the file lived in the vault. Its parent folder is
                         // recreated if the album folder was removed when it emptied.
-                        File originalPathDir = new File(trash.getNewPathUrl());
-                        File originalPathUrl = new File(originalPathDir.getParent());
-                        if (!originalPathUrl.exists()) {
-                            originalPathUrl.mkdirs();
+                        File restoredFile = new File(trash.getNewPathUrl());
+                        File restoredDir = new File(restoredFile.getParent());
+                        if (!restoredDir.exists()) {
+                            restoredDir.mkdirs();
                         }
                         // mkdirs can fail, so the move is tried only if the folder now exists.
-                        if (originalPathUrl.exists()) {
+                        if (restoredDir.exists()) {
                             try {
-                                VaultFileUtils.moveFile(trashPathUrl, originalPathDir, PhotoActivity.this);
-                                if (originalPathDir.exists()) {
+                                VaultFileUtils.moveFile(trashPathUrl, restoredFile, PhotoActivity.this);
+                                if (restoredFile.exists()) {
                                     Dao<Trash, Integer> trashDao = databaseHelper.getTrashDao();
                                     // whichVault decides the target table. Only typePhoto goes to
                                     // the photos table, and any other value is restored as a
@@ -472,14 +472,14 @@ public class PhotoActivity extends BaseActivity {
         VaultFileUtils.setupToolbar(PhotoActivity.this, parentDirPath);
 
         // The type extra is "photo", "movie" or anything else for the trash
-        String isImage = data.getStringExtra(VaultFileUtils.imageFilePathKey);
-        if (isImage.equals("photo")) {
+        String mode = data.getStringExtra(VaultFileUtils.imageFilePathKey);
+        if (mode.equals("photo")) {
             alertMessage = getResources().getString(R.string.alert_unhide_photos);
             photos = loadPhotos(parentDirPath, this);
             // Exactly one list is non-null, and every later step uses that to tell photo, movie
             // and trash mode apart.
             adapter = new PhotoGridAdapter(this, photos, null, null, recyclerView);
-        } else if (isImage.equals("movie")) {
+        } else if (mode.equals("movie")) {
             alertMessage = getResources().getString(R.string.alert_unhide_movies);
             movies = loadMovies(parentDirPath, this);
             adapter = new PhotoGridAdapter(this, null, movies, null, recyclerView);
@@ -500,7 +500,7 @@ public class PhotoActivity extends BaseActivity {
     private void requestSdCardAccess() {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             } else {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -553,7 +553,7 @@ public class PhotoActivity extends BaseActivity {
             }
         });
         // create() is called ahead of show() only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         // The buttons dismiss the dialog through this field, so it has to be set before show().
@@ -719,8 +719,7 @@ public class PhotoActivity extends BaseActivity {
         doneButton = (ImageView) findViewById(R.id.fabdone);
         selectionActionsView = doneButton;
         progressBar = (ProgressBar) findViewById(R.id.photoProgressBar);
-        PrefHelper prefUtils = new PrefHelper(this);
-        this.prefUtils = prefUtils;
+        prefUtils = new PrefHelper(this);
         // A saved URI means storage access was granted before, and the done button then skips the
         // secondary-storage check.
         String storedUri = prefUtils.getStringPref(R.string.uri);
@@ -736,7 +735,7 @@ public class PhotoActivity extends BaseActivity {
         // The grid has three columns, and spacing comes from the image_spacing dimension in
         // pixels.
         int spanCount = 3; // 3 columns
-        int spacing = (int) getResources().getDimensionPixelSize(R.dimen.image_spacing);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.image_spacing);
 
         LinearLayoutManager lm = new GridLayoutManager(this, spanCount);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -839,20 +838,20 @@ public class PhotoActivity extends BaseActivity {
         switch (id) {
             case 0:
                 final Intent intent = new Intent(this, MainActivity.class);
-                PendingIntent pendingIntention;
+                PendingIntent pendingIntent;
                 // From API 30 the pending intent is created immutable. Below that,
                 // FLAG_UPDATE_CURRENT makes a matching existing intent take this one's extras.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    pendingIntention = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntention = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // From Android O a notification needs a channel, so the channel is created here.
                 // The builder uses the same "primary_notification_channel" id as the channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationBuilder = new NotificationCompat.Builder(this, "primary_notification_channel");
-                    notificationBuilder.setContentIntent(pendingIntention);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
                     notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
@@ -870,7 +869,7 @@ public class PhotoActivity extends BaseActivity {
                     notificationManager.createNotificationChannel(notificationChannel);
                 } else {
                     notificationBuilder = new NotificationCompat.Builder(this);
-                    notificationBuilder.setContentIntent(pendingIntention);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
                     notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 }
@@ -1149,9 +1148,9 @@ public class PhotoActivity extends BaseActivity {
                         invalidateOptionsMenu();
                     }
                 });
-                AlertDialog alert1 = dialog.create();
-                alert1.setTitle(R.string.app_name);
-                alert1.show();
+                AlertDialog alert = dialog.create();
+                alert.setTitle(R.string.app_name);
+                alert.show();
                 break;
             }
             case R.id.select_all: {
@@ -1181,9 +1180,9 @@ public class PhotoActivity extends BaseActivity {
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.setType("image/*");
                         ArrayList<Uri> files = new ArrayList<>();
-                        for (HidePhotos document : adapter.selectedPhotos) {
-                            if (document != null) {
-                                File vaultFile = new File(document.getNewPathUrl());
+                        for (HidePhotos photo : adapter.selectedPhotos) {
+                            if (photo != null) {
+                                File vaultFile = new File(photo.getNewPathUrl());
                                 if (vaultFile.exists()) {
                                     // Shared files are copies in .CalculatorVaults/.temp, so the
                                     // vault file itself is never handed out.
@@ -1230,9 +1229,9 @@ public class PhotoActivity extends BaseActivity {
                                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     shareIntent.setType("video/*");
                                     ArrayList<Uri> files = new ArrayList<>();
-                                    for (HideMovies document : adapter.selectedMovies) {
-                                        if (document != null) {
-                                            File vaultFile = new File(document.getNewPathUrl());
+                                    for (HideMovies movie : adapter.selectedMovies) {
+                                        if (movie != null) {
+                                            File vaultFile = new File(movie.getNewPathUrl());
                                             if (vaultFile.exists()) {
                                                 File tempPath = VaultFileUtils.getOrCreateExternalDir("/.CalculatorVaults/.temp");
                                                 if (tempPath != null) {

@@ -2,7 +2,6 @@ package com.midaza.calculator.photovideomanager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -16,7 +15,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.HideMovies;
@@ -73,7 +71,7 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
     }
 
     private Drawable createVideoIcon() {
-        Drawable video = ContextCompat.getDrawable(recyclerView.getContext(), 2131231090);
+        Drawable video = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.ic_video_play);
         if (video != null) {
             video = DrawableCompat.wrap(video);
         }
@@ -177,10 +175,10 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
     }
 
     public void loadThumbnail(ThumbnailViewHolder holder, String newPath) {
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                .asBitmap();
-        requestBuilder.load(newPath);
-        requestBuilder.apply(new RequestOptions()
+        Glide.with(context)
+                .asBitmap()
+                .load(newPath)
+                .apply(new RequestOptions()
                         .centerCrop())
                 .into(holder.thumbnail);
     }
@@ -354,6 +352,6 @@ class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.ThumbnailVi
      */
     public void setHeight(View itemView) {
         int width = recyclerView.getMeasuredWidth() / recyclerView.getResources().getInteger(R.integer.num_columns_images);
-        itemView.setLayoutParams(new AbsListView.LayoutParams(-1, width));
+        itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, width));
     }
 }

@@ -1,7 +1,6 @@
 package com.midaza.calculator.photovideomanager;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.midaza.calculator.BaseActivity;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.HidePhotos;
@@ -37,9 +35,7 @@ public class PhotoSlideShowActivity extends BaseActivity {
     private void showNextImage() {
 
         try {
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(PhotoSlideShowActivity.this).asBitmap();
-            requestBuilder.load(photos.get(currentIndex).getNewPathUrl());
-            requestBuilder.into(imageView);
+            Glide.with(PhotoSlideShowActivity.this).asBitmap().load(photos.get(currentIndex).getNewPathUrl()).into(imageView);
             // The index just loaded is kept before currentIndex moves on, so the value returned to
             // the pager points at the photo on screen.
             currentPosition = currentIndex;
@@ -77,7 +73,7 @@ public class PhotoSlideShowActivity extends BaseActivity {
         getSupportActionBar().hide();
         // The Handler is created in onCreate, so it posts to the main thread.
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 showNextImage();
             }
@@ -107,7 +103,7 @@ public class PhotoSlideShowActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, 500, 2500);
         }

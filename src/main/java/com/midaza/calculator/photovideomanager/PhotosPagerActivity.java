@@ -92,10 +92,10 @@ public class PhotosPagerActivity extends BaseActivity implements ViewPager.OnPag
      */
     private ArrayList<HidePhotos> loadPhotosFromDir(String dir) {
         try {
-            QueryBuilder<HidePhotos, Integer> hidePicNewQueryBuilder = databaseHelper.getHidePicturesDao().queryBuilder();
-            Where<HidePhotos, Integer> where = hidePicNewQueryBuilder.where();
+            QueryBuilder<HidePhotos, Integer> queryBuilder = databaseHelper.getHidePicturesDao().queryBuilder();
+            Where<HidePhotos, Integer> where = queryBuilder.where();
             where.eq("parentDir", dir);
-            photos = (ArrayList<HidePhotos>) hidePicNewQueryBuilder.query();
+            photos = (ArrayList<HidePhotos>) queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {

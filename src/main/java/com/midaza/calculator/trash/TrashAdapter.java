@@ -1,7 +1,6 @@
 package com.midaza.calculator.trash;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -15,7 +14,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.midaza.calculator.R;
 import com.midaza.calculator.data.Trash;
@@ -127,9 +125,7 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
      * Loads the file at path as a bitmap into the thumbnail view.
      */
     public void loadThumbnail(ImageViewHolder holder, String path) {
-        RequestBuilder<Bitmap> requester = Glide.with(context).asBitmap();
-        requester.load(path);
-        requester.apply(new RequestOptions().centerCrop()).into(holder.thumbnail);
+        Glide.with(context).asBitmap().load(path).apply(new RequestOptions().centerCrop()).into(holder.thumbnail);
     }
 
     public int getSelectedCount() {
@@ -154,12 +150,12 @@ class TrashAdapter extends RecyclerView.Adapter<TrashAdapter.ImageViewHolder> {
         holder.videoIcon.setVisibility(View.GONE);
         // allSelected is read before setSelectionState, because with selectionEnabled false that
         // call resets allSelected.
-        boolean localAllSelected = allSelected ? true : false;
+        boolean wasAllSelected = allSelected;
         setSelectionState(selectionEnabled, holder);
 
         // When all are selected, every bind refills the selection with the whole list and marks
         // this row.
-        if (localAllSelected) {
+        if (wasAllSelected) {
             allSelected = selectionMode = true;
             selectedItems.clear();
             selectedItems.addAll(items);

@@ -16,9 +16,9 @@ public interface PlayerListener {
 
     void onCompletion(@NonNull VideoPlayer player);
 
-    void onPause2(@NonNull VideoPlayer player);
+    void onPause(@NonNull VideoPlayer player);
 
-    void onResume2(@NonNull VideoPlayer player);
+    void onResume(@NonNull VideoPlayer player);
 
     void onError(@NonNull VideoPlayer player, @Nullable Exception e);
 

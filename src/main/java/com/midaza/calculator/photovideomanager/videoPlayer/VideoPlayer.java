@@ -49,7 +49,7 @@ public class VideoPlayer extends FrameLayout {
 
     public void pause() {
         videoView.pause();
-        if (listener != null) listener.onPause2(this);
+        if (listener != null) listener.onPause(this);
     }
 
     public boolean isPlaying() {

@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
     public void getReviewDialog() {
         ReviewManager manager = ReviewManagerFactory.create(this);
         Task request = manager.requestReviewFlow();
-        request.addOnCompleteListener(task2 -> launchReviewFlow(manager, task2));
+        request.addOnCompleteListener(task -> launchReviewFlow(manager, task));
     }
 
     @Override

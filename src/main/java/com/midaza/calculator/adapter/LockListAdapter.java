@@ -148,7 +148,7 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void setBackgroundResource(View view, int resId) {
         // Context.getDrawable exists from API 21. Older versions go through ContextCompat.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setBackground(this.context.getDrawable(resId));
         } else {
             view.setBackground(ContextCompat.getDrawable(this.context, resId));

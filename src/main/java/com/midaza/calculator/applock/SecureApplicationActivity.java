@@ -202,7 +202,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
         startService(new Intent(getApplicationContext(), SecureApplicationService.class));
         if (this.action.equals(actionAppFirst) && !new PrefHelper(this).isLockEmpty()) {
             Intent intent = new Intent(this, DefaultApplicationLockActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
             finish();
         }
@@ -403,7 +403,7 @@ public class SecureApplicationActivity extends BaseActivity implements View.OnCl
 
     public void openDefaultLock() {
         Intent intent = new Intent(this, DefaultApplicationLockActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent);
         finish();
     }
